@@ -1,0 +1,20 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class GetIdFunction extends FunctionBase
+{
+	final CoreMobileContext owner16;
+
+	GetIdFunction(CoreMobileContext c) {
+		super(c);
+		owner16 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+		// Arguments are ignored, and the accessor's result is wrapped as a new AS object.
+		return FREObject.newObject(CoreMobileContext.access$9800(context));
+	}
+}

@@ -1,0 +1,20 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class GetNameFunction extends FunctionBase
+{
+	final CoreMobileContext owner12;
+
+	GetNameFunction(CoreMobileContext c) {
+		super(c);
+		owner12 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+		// Arguments are ignored, and the name is wrapped as a new AS object on each call.
+		return FREObject.newObject(context.getName());
+	}
+}

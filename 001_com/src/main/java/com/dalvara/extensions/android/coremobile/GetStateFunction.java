@@ -1,0 +1,20 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class GetStateFunction extends FunctionBase
+{
+	final CoreMobileContext owner11;
+
+	GetStateFunction(CoreMobileContext c) {
+		super(c);
+		owner11 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+		// Calls a static method, so the result does not depend on this context instance.
+		return FREObject.newObject(CoreMobileContext.getState());
+	}
+}

@@ -1,0 +1,20 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class GetStatusFunction extends FunctionBase
+{
+	final CoreMobileContext owner15;
+
+	GetStatusFunction(CoreMobileContext c) {
+		super(c);
+		owner15 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+		// Arguments are ignored, and the accessor's result is wrapped as a new AS object.
+		return FREObject.newObject(CoreMobileContext.access$9700(context));
+	}
+}

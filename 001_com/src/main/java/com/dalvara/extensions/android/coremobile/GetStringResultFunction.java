@@ -1,0 +1,23 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+final class GetStringResultFunction extends FunctionBase
+{
+	final CoreMobileContext owner7;
+
+	GetStringResultFunction(CoreMobileContext c) {
+		super(c);
+		owner7 = c;
+	}
+
+	@Override
+	protected final FREObject invoke (FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+		// The first argument must be a string; the returned string is wrapped as a new AS object.
+		String res = CoreMobileContext.access$7700(context, arg1[0].getAsString());
+		return FREObject.newObject(res);
+	}
+}

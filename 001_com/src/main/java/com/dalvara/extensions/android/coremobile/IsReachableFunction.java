@@ -1,0 +1,22 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class IsReachableFunction extends FunctionBase
+{
+	final CoreMobileContext owner13;
+
+	IsReachableFunction(CoreMobileContext c) {
+		super(c);
+		owner13 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1)
+		throws FREWrongThreadException {
+		// Checks reachability on each call but leaves lastReachable alone, so NetworkReceiver
+		// still reports the next change.
+		return FREObject.newObject(context.isReachable());
+	}
+}

@@ -1,0 +1,23 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+/**
+ * Implements FREFunction directly, so unlike FunctionBase subclasses an exception here is neither
+ * caught nor logged.
+ */
+final class NoArgFunction implements FREFunction {
+     final CoreMobileContext owner;
+
+     NoArgFunction(CoreMobileContext owner) {
+          this.owner = owner;
+     }
+
+     @Override
+     public final FREObject call(FREContext arg1, FREObject[] args) {
+          CoreMobileContext.access$9400(owner);
+          return null;
+     }
+}

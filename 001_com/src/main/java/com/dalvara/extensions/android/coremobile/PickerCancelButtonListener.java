@@ -1,0 +1,22 @@
+package com.dalvara.extensions.android.coremobile;
+
+import android.content.DialogInterface;
+
+final class PickerCancelButtonListener implements android.content.DialogInterface.OnClickListener
+{
+	final CoreMobileContext owner;
+	final PickerState picker;
+
+	PickerCancelButtonListener(CoreMobileContext c, PickerState p) {
+		owner = c;
+		picker = p;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// The result is sent before dismissing, so activePicker is already cleared when the dialog
+		// closes.
+		picker.sendResult(false);
+		arg0.dismiss();
+	}
+}

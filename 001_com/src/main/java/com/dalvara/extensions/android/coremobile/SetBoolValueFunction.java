@@ -1,0 +1,25 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+final class SetBoolValueFunction extends FunctionBase
+{
+	final CoreMobileContext owner14;
+
+	SetBoolValueFunction(CoreMobileContext c) {
+		super(c);
+		owner14 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
+	{
+		// Reads the first argument as a boolean; a missing or wrongly typed argument is logged by
+		// FunctionBase instead.
+		CoreMobileContext.access$8800(context, arg1[0].getAsBool());
+		return null;
+	}
+}

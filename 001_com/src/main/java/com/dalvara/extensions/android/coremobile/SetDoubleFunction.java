@@ -1,0 +1,24 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+final class SetDoubleFunction extends FunctionBase
+{
+	final CoreMobileContext owner10;
+
+	SetDoubleFunction(CoreMobileContext c) {
+		super(c);
+		this.owner10 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+		// Reads the first argument as a Number; a missing or non-numeric argument is logged by
+		// FunctionBase and returns null.
+		CoreMobileContext.access$6900(context, args[0].getAsDouble());
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+final class SetFlagFunction extends FunctionBase
+{
+	final CoreMobileContext owner17;
+
+	SetFlagFunction(CoreMobileContext c) {
+		super(c);
+		owner17 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+		// Unlike SetBoolFunction, the value goes through the context accessor instead of the
+		// static flag field.
+		CoreMobileContext.access$9200(context, arg1[0].getAsBool());
+		return null;
+	}
+}

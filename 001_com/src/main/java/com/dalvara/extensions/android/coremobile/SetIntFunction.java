@@ -1,0 +1,24 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+final class SetIntFunction extends FunctionBase
+{
+	final CoreMobileContext owner2;
+
+	SetIntFunction(CoreMobileContext c) {
+		super(c);
+		owner2 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+		// Reads the first argument as an int; a missing or non-numeric argument throws, and
+		// FunctionBase logs it and returns null.
+		CoreMobileContext.access$8100(context, arg1[0].getAsInt());
+		return null;
+	}
+}

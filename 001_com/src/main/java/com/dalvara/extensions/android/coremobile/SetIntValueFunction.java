@@ -1,0 +1,24 @@
+package com.dalvara.extensions.android.coremobile;
+
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+final class SetIntValueFunction extends FunctionBase
+{
+	final CoreMobileContext owner8;
+
+	SetIntValueFunction(CoreMobileContext c) {
+		super(c);
+		owner8 = c;
+	}
+
+	@Override
+	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+		// Reads the first argument as an int; a missing or non-numeric argument is logged by
+		// FunctionBase instead.
+		CoreMobileContext.access$8700(context, arg1[0].getAsInt());
+		return null;
+	}
+}

@@ -1,0 +1,38 @@
+package com.dalvara.extensions.android.iab;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+final class GetInventoryFunction implements FREFunction {
+	
+    final IABContext context;
+    private GetInventoryFunction(IABContext context) {
+        this.context = context;
+    }
+
+    /**
+     * Only package-visible constructor. The byte argument is ignored.
+     */
+    GetInventoryFunction(IABContext context, byte unused) {
+        this(context);
+    }
+
+    @Override
+    public final FREObject call(FREContext ctx, FREObject[] args)
+    {
+        // If reading the state fails, the error is logged and null goes back to the caller.
+        FREObject result = null;
+        try
+        {
+           result = FREObject.newObject(context.getState());
+        }
+        catch (Exception e)
+        {
+            Log.e("[IABExtension]", e.getMessage());
+		}
+        return result;
+    }
+}

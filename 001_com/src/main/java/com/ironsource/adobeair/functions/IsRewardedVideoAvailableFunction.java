@@ -1,0 +1,30 @@
+package com.ironsource.adobeair.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.ironsource.mediationsdk.IronSource;
+
+public class IsRewardedVideoAvailableFunction implements FREFunction {
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        // Holds the SDK's availability as a Boolean. It stays null if the SDK call or the
+        // conversion throws.
+        FREObject isRvAvailableObject = null;
+
+        try {
+            boolean isRvAvailable = IronSource.isRewardedVideoAvailable();
+
+            if (isRvAvailable) {
+                isRvAvailableObject = FREObject.newObject(true);
+            } else {
+                isRvAvailableObject = FREObject.newObject(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return isRvAvailableObject;
+    }
+}
