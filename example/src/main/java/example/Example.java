@@ -1,0 +1,285 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The start: does the AIR runtime's part under Robolectric, the Android host. It reads a script
+ * (the file named on the command line, or standard input), one command a line, and prints what
+ * happens. See README.md for the commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+
+    private static final PrintStream out = System.out;
+
+    private Map<String, FREFunction> functions = new TreeMap<>();
+    private FREContext context;
+    private Dialog shownDialog;
+
+    public static void main(String[] args) {
+        System.setProperty("example.script", args.length > 0 ? args[0] : "-");
+        Result result = new JUnitCore().run(Example.class);
+        for (Failure failure : result.getFailures()) {
+            failure.getException().printStackTrace();
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("example.script", "-");
+        FREContext.statusListener = (ctx, code, level) -> out.println("event " + code + " " + level);
+        try (BufferedReader in = new BufferedReader(script.equals("-")
+                ? new InputStreamReader(System.in) : new FileReader(script))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                try {
+                    command(line);
+                } catch (Exception e) {
+                    out.println("error " + e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                report();
+            }
+        }
+    }
+
+    private void command(String line) throws Exception {
+        List<String> words = split(line);
+        String verb = words.get(0);
+        List<String> rest = words.subList(1, words.size());
+        switch (verb) {
+            case "load": {
+                host();
+                FREExtension extension = (FREExtension) Class.forName(rest.get(0)).getDeclaredConstructor().newInstance();
+                extension.initialize();
+                context = extension.createContext(rest.size() > 1 ? rest.get(1) : null);
+                functions = new TreeMap<>(context.getFunctions());
+                out.println("functions " + String.join(" ", functions.keySet()));
+                break;
+            }
+            case "call": {
+                FREFunction function = functions.get(rest.get(0));
+                if (function == null) {
+                    throw new IllegalArgumentException("no function " + rest.get(0));
+                }
+                FREObject[] args = new FREObject[rest.size() - 1];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = value(rest.get(i + 1));
+                }
+                out.println("= " + function.call(context, args));
+                break;
+            }
+            case "click":
+                click(rest);
+                break;
+            case "start": {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(rest.get(0)));
+                extras(intent, rest.subList(1, rest.size()));
+                Activity activity = Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent).setup().get();
+                if (FREContext.hostActivity == null) {
+                    FREContext.hostActivity = activity;
+                }
+                break;
+            }
+            case "send": {
+                Intent intent = new Intent(rest.get(0));
+                extras(intent, rest.subList(1, rest.size()));
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                break;
+            }
+            case "idle":
+                idle();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command " + verb);
+        }
+    }
+
+    /** Like AIR's own, the first activity started is the one every context gets. */
+    private void host() {
+        if (FREContext.hostActivity == null) {
+            FREContext.hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+    }
+
+    private static void extras(Intent intent, List<String> pairs) {
+        for (String pair : pairs) {
+            int eq = pair.indexOf('=');
+            String key = pair.substring(0, eq);
+            String value = unquote(pair.substring(eq + 1));
+            if (key.equals("data")) {
+                intent.setData(Uri.parse(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+    }
+
+    private void click(List<String> rest) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+            throw new IllegalStateException("no dialog is showing");
+        }
+        AlertDialog alert = (AlertDialog) dialog;
+        switch (rest.get(0)) {
+            case "positive":
+                alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            case "negative":
+                alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                break;
+            case "neutral":
+                alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+                break;
+            case "item":
+                shadowOf(alert).clickOnItem(Integer.parseInt(rest.get(1)));
+                break;
+            default:
+                throw new IllegalArgumentException("click positive|negative|neutral|item N");
+        }
+    }
+
+    /** Runs what is posted on the main thread and waits for what runs in the background. */
+    private static void idle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints the activities started and the dialog that shows since the last command. */
+    private void report() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            out.println("activity " + intent.toUri(0));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            StringBuilder text = new StringBuilder("dialog");
+            texts(dialog.getWindow().getDecorView(), text);
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
+                for (int i = 0; items != null && i < items.length; i++) {
+                    text.append(" item ").append(i).append(" \"").append(items[i]).append('"');
+                }
+            }
+            out.println(text);
+        }
+    }
+
+    private static void texts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(view instanceof Button ? " [" : " \"").append(((TextView) view).getText()).append(view instanceof Button ? "]" : "\"");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static FREObject value(String word) throws Exception {
+        if (word.startsWith("[")) {
+            List<FREObject> items = new ArrayList<>();
+            for (String item : split(word.substring(1, word.length() - 1).replace(',', ' '))) {
+                items.add(value(item));
+            }
+            return new FREArray(items);
+        } else if (word.startsWith("\"")) {
+            return FREObject.newObject(unquote(word));
+        } else if (word.equals("null")) {
+            return null;
+        } else if (word.equals("true") || word.equals("false")) {
+            return FREObject.newObject(Boolean.parseBoolean(word));
+        } else if (word.matches("-?\\d+")) {
+            return FREObject.newObject(Integer.parseInt(word));
+        }
+        return FREObject.newObject(Double.parseDouble(word));
+    }
+
+    private static String unquote(String word) {
+        return word.startsWith("\"") ? word.substring(1, word.length() - 1) : word;
+    }
+
+    /** Splits on spaces, keeping "quoted text" and [arrays] whole. */
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        int depth = 0;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (!quoted && c == '[') {
+                depth++;
+            } else if (!quoted && c == ']') {
+                depth--;
+            }
+            if (c == ' ' && !quoted && depth == 0) {
+                if (word.length() > 0) {
+                    words.add(word.toString());
+                }
+                word.setLength(0);
+            } else {
+                word.append(c);
+            }
+        }
+        if (word.length() > 0) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+}

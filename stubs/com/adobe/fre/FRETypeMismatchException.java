@@ -1,0 +1,11 @@
+// Stand-in for the AIR runtime's FRETypeMismatchException (not served anywhere).
+package com.adobe.fre;
+
+public class FRETypeMismatchException extends Exception {
+    public FRETypeMismatchException() {
+    }
+
+    public FRETypeMismatchException(String message) {
+        super(message);
+    }
+}

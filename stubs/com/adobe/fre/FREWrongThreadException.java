@@ -1,0 +1,11 @@
+// Stand-in for the AIR runtime's FREWrongThreadException (not served anywhere).
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+    public FREWrongThreadException() {
+    }
+
+    public FREWrongThreadException(String message) {
+        super(message);
+    }
+}
