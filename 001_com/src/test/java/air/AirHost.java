@@ -2,6 +2,7 @@ package air;
 
 import android.app.Activity;
 
+import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -17,7 +18,7 @@ import java.util.Map;
 /** Does the AIR runtime's part in a test: loads an extension, calls its functions, hears its events. */
 public final class AirHost {
 
-    public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public final Activity activity = Robolectric.buildActivity(AppEntry.class).setup().get();
     public final List<String> events = new ArrayList<>();
     public final FREContext context;
     private final Map<String, FREFunction> functions;

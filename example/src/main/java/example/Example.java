@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -55,6 +58,7 @@ public class Example {
     private Map<String, FREFunction> functions = new TreeMap<>();
     private FREContext context;
     private Dialog shownDialog;
+    private Intent started;
 
     public static void main(String[] args) {
         System.setProperty("example.script", args.length > 0 ? args[0] : "-");
@@ -135,6 +139,20 @@ public class Example {
             case "idle":
                 idle();
                 break;
+            case "bind": {
+                // As if the app that serves it were installed: every service bound from now on gets its binder.
+                Service service = Robolectric.buildService(Class.forName(rest.get(0)).asSubclass(Service.class)).create().get();
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                        new ComponentName(service, service.getClass()), service.onBind(new Intent()));
+                break;
+            }
+            case "result": {
+                // The activity started last runs until it finishes; Android hands its result to the host activity.
+                Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                out.println("result " + shadowOf(activity).getResultCode());
+                shadowOf(FREContext.hostActivity).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown command " + verb);
         }
@@ -143,7 +161,7 @@ public class Example {
     /** Like AIR's own, the first activity started is the one every context gets. */
     private void host() {
         if (FREContext.hostActivity == null) {
-            FREContext.hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+            FREContext.hostActivity = Robolectric.buildActivity(AppEntry.class).setup().get();
         }
     }
 
@@ -202,6 +220,7 @@ public class Example {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             out.println("activity " + intent.toUri(0));
+            started = intent;
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {

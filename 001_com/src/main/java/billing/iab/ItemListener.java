@@ -1,9 +1,11 @@
 package billing.iab;
 
+import com.billing.extensions.android.iab.BillingStatus;
+
 public interface ItemListener
 {
     /**
      * Receives a single purchase, with no entry or registry attached.
      */
-    void onItem(Purchase purchase);
+    void onItem(BillingStatus purchase);
 }

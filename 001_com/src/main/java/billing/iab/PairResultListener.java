@@ -1,9 +1,12 @@
 package billing.iab;
 
+import com.billing.extensions.android.iab.BillingStatus;
+import com.billing.extensions.android.iab.PurchaseInfo;
+
 public interface PairResultListener
 {
     /**
      * The purchase comes first here, the reverse of ItemResultListener's order.
      */
-    void onPairResult(Purchase purchase, PurchaseEntry entry);
+    void onPairResult(BillingStatus purchase, PurchaseInfo entry);
 }

@@ -1,5 +1,8 @@
 package billing.iab;
 
+import com.billing.extensions.android.iab.BillingStatus;
+import com.billing.extensions.android.iab.PurchaseInfo;
+
 import java.util.List;
 
 /**
@@ -20,5 +23,9 @@ final class PendingTask implements Runnable {
         BillingMarker marker = this.owner.marker;
         List ownerItems = this.owner.items;
         List items = this.items;
+        // One status for each purchase the holder consumed, told to its listener in the same order.
+        for (int i = 0; i < items.size(); i++) {
+            ((ItemResultListener) marker).onItemResult((PurchaseInfo) ownerItems.get(i), (BillingStatus) items.get(i));
+        }
     }
 }

@@ -1,5 +1,8 @@
 package billing.iab;
 
+import com.billing.extensions.android.iab.ProductInfo;
+import com.billing.extensions.android.iab.PurchaseInfo;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,8 +14,8 @@ import java.util.Map;
  */
 public final class PurchaseRegistry
 {
-    Map            primary;
-    Map            secondary;
+    Map<String, ProductInfo>  primary;
+    Map<String, PurchaseInfo> secondary;
     
     PurchaseRegistry()
     {
@@ -27,7 +30,7 @@ public final class PurchaseRegistry
     final List listMatching(String item)
     {
         List lst = new ArrayList();
-        for (PurchaseEntry entry : (Collection<PurchaseEntry>) this.secondary.values())
+        for (PurchaseInfo entry : (Collection<PurchaseInfo>) this.secondary.values())
         {
             if (entry.productId.equals(item))
             {
@@ -40,12 +43,12 @@ public final class PurchaseRegistry
     /**
      * Returns the live map, so callers' changes alter the registry.
      */
-    public final Map getPrimary()
+    public final Map<String, ProductInfo> getPrimary()
     {
         return this.primary;
     }
     
-    public final Map getSecondary()
+    public final Map<String, PurchaseInfo> getSecondary()
     {
         return this.secondary;
     }
