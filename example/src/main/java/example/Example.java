@@ -7,10 +7,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -55,6 +61,7 @@ public class Example {
     private Map<String, FREFunction> functions = new TreeMap<>();
     private FREContext context;
     private Dialog shownDialog;
+    private int logged;
 
     public static void main(String[] args) {
         System.setProperty("example.script", args.length > 0 ? args[0] : "-");
@@ -69,6 +76,7 @@ public class Example {
     public void run() throws Exception {
         String script = System.getProperty("example.script", "-");
         FREContext.statusListener = (ctx, code, level) -> out.println("event " + code + " " + level);
+        logged = ShadowLog.getLogs().size();
         try (BufferedReader in = new BufferedReader(script.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(script))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -130,6 +138,13 @@ public class Example {
                 Intent intent = new Intent(rest.get(0));
                 extras(intent, rest.subList(1, rest.size()));
                 RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                break;
+            }
+            case "network": {
+                ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(connectivity).setActiveNetworkInfo(rest.get(0).equals("on") ? ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
                 break;
             }
             case "idle":
@@ -197,8 +212,13 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the activities started and the dialog that shows since the last command. */
+    /** Prints the log lines (info and up), activities started and dialog shown since the last command. */
     private void report() {
+        for (List<ShadowLog.LogItem> logs = ShadowLog.getLogs(); logged < logs.size(); logged++) {
+            if (logs.get(logged).type >= Log.INFO) {
+                out.println("log " + logs.get(logged).tag + ": " + logs.get(logged).msg);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             out.println("activity " + intent.toUri(0));

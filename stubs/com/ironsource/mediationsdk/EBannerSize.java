@@ -1,0 +1,6 @@
+// Stand-in for the ironSource SDK's banner sizes (an ad service, not rebuilt).
+package com.ironsource.mediationsdk;
+
+public enum EBannerSize {
+    BANNER, LARGE, RECTANGLE, SMART
+}
