@@ -20,7 +20,7 @@ public class KTAnalyticsPropertyNames {
 
 	public static final String kKTAnalyticsPropertyValue = "value";
 	
-	public static final String kKTAnalyticsPropertyOrderId = "order\u0010_id";
+	public static final String kKTAnalyticsPropertyOrderId = "order_id";
 
 	public static final String kKTAnalyticsPropertyScore = "score";
 }

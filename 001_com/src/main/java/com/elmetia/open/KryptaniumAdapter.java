@@ -70,10 +70,10 @@ public class KryptaniumAdapter {
 			final String methodName) {
 		// Deferred until DexBridge has run its load, so a listener can be set before the bridge
 		// class is available.
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				// On a failed load the registration is dropped without any error, and the call
 				// returns null either way.
 				if (loadSuccess) {
@@ -89,10 +89,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnAppearListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS, "setOnAppearListener",
 							PARAMCLASSES_2_STRINGS, new Object[] { className,
@@ -105,10 +105,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnDisappearListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS, "setOnDisappearListener",
 							PARAMCLASSES_2_STRINGS, new Object[] { className,
@@ -121,10 +121,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnActivityStatusChangedListener(
 			final String className, final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS,
 							"setOnActivityStatusChangedListener",
@@ -138,10 +138,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnAvailabilityChangedListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS,
 							"setOnAvailabilityChangedListener",
@@ -155,10 +155,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnDeepLinkListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS, "setOnDeepLinkListener",
 							PARAMCLASSES_2_STRINGS, new Object[] { className,
@@ -171,10 +171,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnSoundStartListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS, "setOnSoundStartListener",
 							PARAMCLASSES_2_STRINGS, new Object[] { className,
@@ -187,10 +187,10 @@ public class KryptaniumAdapter {
 
 	public static void setOnSoundStopListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS, "setOnSoundStopListener",
 							PARAMCLASSES_2_STRINGS, new Object[] { className,
@@ -265,10 +265,10 @@ public class KryptaniumAdapter {
 	
 	public static void setLoginStatusChangedListener(final String className,
 			final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					// Same deferral as the other listener setters, so a failed load leaves login
 					// status changes unreported.
@@ -353,10 +353,10 @@ public class KryptaniumAdapter {
 
 	public static void setInterstitialAdWillShowListener(
 			final String className, final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS,
 							"setInterstitialAdWillShowListener",
@@ -370,10 +370,10 @@ public class KryptaniumAdapter {
 
 	public static void setInterstitialAdStatusChangedListener(
 			final String className, final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS,
 							"setInterstitialAdStatusChangedListener",
@@ -387,10 +387,10 @@ public class KryptaniumAdapter {
 	
 	public static void setInterstitialAdClosedListener(
 			final String className, final String methodName) {
-		DexBridge.enqueue(new DexBridge.PendingCall() {
+		DexBridge.dispatch(new DexBridge.PendingCall() {
 
 			@Override
-			public Object invoke(final boolean loadSuccess) {
+			public Object execute(final boolean loadSuccess) {
 				if (loadSuccess) {
 					ElmeTia.executeMethod(CLASS,
 							"setInterstitialAdClosedListener",

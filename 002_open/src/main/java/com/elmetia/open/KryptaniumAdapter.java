@@ -64,9 +64,9 @@ public class KryptaniumAdapter {
     public static void setOnDispatchRewardsListener(final String callBackObj, final String callBackMethod) {
         // A new PendingCall is queued on every call, so registering the same listener twice queues
         // two registrations.
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 // When the bridge is unavailable the registration is dropped without any error,
                 // and the caller is not told.
                 if (isAvailable) {
@@ -81,9 +81,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnAppearListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnAppearListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -93,9 +93,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnDisappearListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnDisappearListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -105,9 +105,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnActivityStatusChangedListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnActivityStatusChangedListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -118,9 +118,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnAvailabilityChangedListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnAvailabilityChangedListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -130,9 +130,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnDeepLinkListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnDeepLinkListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -142,9 +142,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnSoundStartListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnSoundStartListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -154,9 +154,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setOnSoundStopListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setOnSoundStopListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -235,9 +235,9 @@ public class KryptaniumAdapter {
      * the callback.
      */
     public static void setLoginStatusChangedListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setLoginStatusChangedListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -315,9 +315,9 @@ public class KryptaniumAdapter {
      * same way as the other listener setters.
      */
     public static void setInterstitialAdWillShowListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setInterstitialAdWillShowListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -327,9 +327,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setInterstitialAdStatusChangedListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setInterstitialAdStatusChangedListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
@@ -339,9 +339,9 @@ public class KryptaniumAdapter {
     }
 
     public static void setInterstitialAdClosedListener(final String callBackObj, final String callBackMethod) {
-        DexBridge.queue(new DexBridge.PendingCall() {
+        DexBridge.dispatch(new DexBridge.PendingCall() {
             @Override
-            public Object invoke2(boolean isAvailable) {
+            public Object execute(boolean isAvailable) {
                 if (isAvailable) {
                     ElmeTia.executeMethod(CLASS, "setInterstitialAdClosedListener", PARAMCLASSES_2_STRINGS, callBackObj, callBackMethod);
                 }
