@@ -3,9 +3,13 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,15 +34,20 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import gameserver.GameServer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -55,6 +64,7 @@ public class Example {
     private Map<String, FREFunction> functions = new TreeMap<>();
     private FREContext context;
     private Dialog shownDialog;
+    private final Set<Notification> notificationsShown = new HashSet<>();
 
     public static void main(String[] args) {
         System.setProperty("example.script", args.length > 0 ? args[0] : "-");
@@ -135,6 +145,32 @@ public class Example {
             case "idle":
                 idle();
                 break;
+            case "back": {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing()) {
+                    throw new IllegalStateException("no dialog is showing");
+                }
+                dialog.onBackPressed();
+                break;
+            }
+            case "alarm": {
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+                ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+                if (alarm == null) {
+                    throw new IllegalStateException("no alarm is set");
+                }
+                out.println(String.format("alarm at %tT%s: %s", alarm.triggerAtTime, alarm.interval > 0 ? " every " + alarm.interval / 1000 + " s" : "",
+                        shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()));
+                alarms.fireAlarm(alarm);
+                idle();
+                break;
+            }
+            case "server": {
+                GameServer server = new GameServer(Integer.parseInt(rest.get(0)));
+                server.log = out;
+                server.start();
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown command " + verb);
         }
@@ -215,6 +251,12 @@ public class Example {
                 }
             }
             out.println(text);
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notificationsShown.add(notification)) {
+                out.println("notification \"" + notification.extras.get(Notification.EXTRA_TITLE) + "\" \"" + notification.extras.get(Notification.EXTRA_TEXT)
+                        + "\" \"" + notification.extras.get(Notification.EXTRA_BIG_TEXT) + "\"");
+            }
         }
     }
 

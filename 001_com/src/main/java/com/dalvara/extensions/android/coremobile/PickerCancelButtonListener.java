@@ -16,7 +16,7 @@ final class PickerCancelButtonListener implements android.content.DialogInterfac
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// The result is sent before dismissing, so activePicker is already cleared when the dialog
 		// closes.
-		picker.sendResult(false);
+		picker.sendResult(true);
 		arg0.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ final class PickerOkButtonListener implements android.content.DialogInterface.On
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// The result is sent before dismissing, so activePicker is already cleared when the dialog
 		// closes.
-		picker.sendResult(true);
+		picker.sendResult(false);
 		arg0.dismiss();
 	}
 }
