@@ -23,6 +23,7 @@ public class ElmeTia {
     private static boolean hasNewActivity;
     private static boolean notificationEnabled = true;
     private static String language;
+    private static String region;
     private static int posts;
     private static final Set<String> notifications = new HashSet<>();
     private static Handler appear, disappear, rewards, activity, availability, deepLink, soundStart, soundStop;
@@ -118,6 +119,15 @@ public class ElmeTia {
             }
         }
         return false;
+    }
+
+    /** A region is a country code the service knows (ISO 3166); false for any other. */
+    public static boolean setRegion(String region) {
+        if (region == null || !Arrays.asList(Locale.getISOCountries()).contains(region)) {
+            return false;
+        }
+        ElmeTia.region = region;
+        return true;
     }
 
     /** With notifications on, the service has the notification ready at once. */

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -195,6 +196,16 @@ public class Example {
                         shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()));
                 alarms.fireAlarm(alarm);
                 idle();
+                break;
+            }
+            case "app": {
+                // As if an app that views links of the scheme were installed.
+                ComponentName viewer = new ComponentName("viewer." + rest.get(0), "Viewer");
+                IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                filter.addDataScheme(rest.get(0));
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
                 break;
             }
             case "server": {

@@ -72,6 +72,8 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
 
     protected LogLevel logLevel;
 
+    protected boolean debugLoggingEnabled;
+
     private Gson gson;
 
     private Type stringToObjectMapType;
@@ -112,6 +114,7 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
         } catch (PackageManager.NameNotFoundException e) {
             debugLogging = true;
         }
+        debugLoggingEnabled = debugLogging;
 
         logConfig = new DefaultLogConfig();
         Logger.init(debugLogging);
@@ -189,6 +192,7 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
                     // A plugin whose initialize returns false is dropped without a log line.
                     if (pluginInstance.initialize(pluginConfig, debugLogging)) {
                         pluginInstance.setPlatformUserConsumer(this);
+                        pluginInstance.setUserAttributesProvider(userAttributesPlugin);
                         Logger.info("FlareSDKInit", "Plugin loaded: " + builtinPluginClass.getSimpleName());
                         assignPlugin(pluginInstance);
                         availablePlugins.add(pluginInstance);
@@ -279,6 +283,7 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
     @Override
     public void setDebugLogging(boolean enableDebugLogging) {
         // false does not mean a quiet level; it maps to UNDEFINED.
+        debugLoggingEnabled = enableDebugLogging;
         setLogLevel(enableDebugLogging ? LogLevel.DEBUG : LogLevel.UNDEFINED);
     }
 
@@ -434,7 +439,7 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
     }
 
     @Override
-    public void validateReceipt(String isoCurrencyCode, String receipt, String signature) {
+    public void validateReceipt(String productId, String isoCurrencyCode, String receipt, String signature) {
         handleUnimplementedMethod("validateReceipt");
     }
 

@@ -102,6 +102,13 @@ public class FlareSDKConfig {
     }
 
     /**
+     * Null when the setting is missing or not a String.
+     */
+    public String getStringSetting(String settingKey) {
+        return FlareSDKUtil.getOptionalStringConfig(config, settingKey);
+    }
+
+    /**
      * Resolves environment sections at every nesting level and drops null values. Returns null for
      * null input.
      */

@@ -38,4 +38,12 @@ public class FlareSDKConfigReader {
             return null;
         }
     }
+
+    /**
+     * The configuration for the staging or the live environment. Without a configuration file it
+     * holds no settings and no plugins.
+     */
+    public static FlareSDKConfig getFlareSDKConfig(Application application, boolean stagingEnvironment) {
+        return new FlareSDKConfig(application, readConfig(application), stagingEnvironment);
+    }
 }

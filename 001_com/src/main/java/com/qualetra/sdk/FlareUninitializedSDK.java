@@ -79,7 +79,7 @@ public class FlareUninitializedSDK implements IFlareSDK {
     }
 
     @Override
-    public void validateReceipt(String isoCurrencyCode, String receipt, String signature) {
+    public void validateReceipt(String productId, String isoCurrencyCode, String receipt, String signature) {
         logError();
     }
 

@@ -39,7 +39,7 @@ public interface IFlareSDK extends IFlareSDKPlatformUserConsumer {
 
     void trackPurchase(double price, String isoCurrencyCode, String identifier, int quantity);
 
-    void validateReceipt(String isoCurrencyCode, String receipt, String signature);
+    void validateReceipt(String productId, String isoCurrencyCode, String receipt, String signature);
 
     String sdkVersion();
 

@@ -242,7 +242,7 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
     }
 
     @Override
-    public void validateReceipt(String isoCurrencyCode, String receipt, String signature) {
+    public void validateReceipt(String productId, String isoCurrencyCode, String receipt, String signature) {
         InfoLog("validateReceipt");
 
         // Receipts arriving before authentication are appended to a persisted list and replayed by
@@ -254,7 +254,7 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
                 receipts = new ArrayList<CachedReceipt>();
             }
 
-            receipts.add(new CachedReceipt(isoCurrencyCode, receipt, signature));
+            receipts.add(new CachedReceipt(productId, isoCurrencyCode, receipt, signature));
             storage.setCacheObjectForKey(CACHED_RECEIPTS, receipts);
 
             Logger.warn(LOG_TAG, "platform authentication not finished, storing receipts for later processing");
@@ -469,7 +469,7 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
 
         if (receipts != null) {
             for (CachedReceipt receipt : receipts) {
-                validateReceipt(receipt.getIsoCurrencyCode(), receipt.getReceipt(), receipt.getSignature());
+                validateReceipt(receipt.getProductId(), receipt.getIsoCurrencyCode(), receipt.getReceipt(), receipt.getSignature());
             }
         }
 

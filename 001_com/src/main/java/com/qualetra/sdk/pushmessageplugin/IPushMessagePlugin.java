@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public interface IPushMessagePlugin {
     void setDeviceId(String deviceId);
-    PushMessageData ConsumeClickedPushMessageData();
-    String ConsumeClickedPushMessageDataAsJson();
+    PushMessageData consumeClickedPushMessageData();
+    String consumeClickedPushMessageDataAsJson();
     void setPushMessagesToken(String userId);
 
     void sendDeliveredFeedback(String deliveryId);

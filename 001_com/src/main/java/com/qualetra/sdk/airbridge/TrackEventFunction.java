@@ -1,0 +1,25 @@
+package com.qualetra.sdk.airbridge;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.qualetra.android.FlareSDKMultiDexApplication;
+import com.qualetra.sdk.IFlareSDK;
+
+public class TrackEventFunction implements FREFunction {
+
+    /**
+     * Takes the event name. Has no return value.
+     */
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        IFlareSDK sdk = FlareSDKMultiDexApplication.getFlareSDK();
+        try {
+            sdk.trackEvent(args[0].getAsString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}
