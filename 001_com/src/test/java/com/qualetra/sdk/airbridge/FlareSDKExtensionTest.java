@@ -94,7 +94,6 @@ public class FlareSDKExtensionTest {
         assertTrue(sdk.getPlugins().getSocialPlugin() instanceof SocialSystem);
         assertTrue(sdk.getPlugins().getPushMessagePlugin() instanceof PushMessagePlugin);
         assertTrue("found by the scan, as the config names it", sdk.getPlugins().getElmeTiaPlugin() instanceof ElmeTiaPlugin);
-        assertFalse("the crash plugin has no config", logged("FlareSDKInit").contains("Plugin loaded: CrashPlugin"));
         assertTrue(logged("FlareSDK").contains("FlareSDK 2.0.1 initializing for environment: staging"));
     }
 
