@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.qualetra.sdk.FlareSDK;
+import com.qualetra.sdk.FlareSDKApplication;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -52,6 +55,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -214,6 +218,23 @@ public class Example {
                 server.start();
                 break;
             }
+            case "meta": {
+                // As if the app were built with this meta-data: the game's SDK starts again, as the app starts it.
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                        .putBoolean(rest.get(0), Boolean.parseBoolean(rest.get(1)));
+                if (FlareSDKApplication.sdk instanceof FlareSDK) {
+                    app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
+                }
+                FlareSDKApplication.sdk = null;
+                FlareSDKApplication.initializeFlareSdk(app);
+                break;
+            }
+            case "wait":
+                // Time passes: what is due within the seconds runs.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest.get(0))));
+                idle();
+                break;
             default:
                 throw new IllegalArgumentException("unknown command " + verb);
         }
@@ -233,6 +254,12 @@ public class Example {
             String value = unquote(pair.substring(eq + 1));
             if (key.equals("data")) {
                 intent.setData(Uri.parse(value));
+            } else if (key.contains(".")) {
+                // bundle.key=value: a value in the Bundle extra named bundle
+                String bundle = key.substring(0, key.indexOf('.'));
+                Bundle extra = intent.hasExtra(bundle) ? intent.getBundleExtra(bundle) : new Bundle();
+                extra.putString(key.substring(bundle.length() + 1), value);
+                intent.putExtra(bundle, extra);
             } else {
                 intent.putExtra(key, value);
             }

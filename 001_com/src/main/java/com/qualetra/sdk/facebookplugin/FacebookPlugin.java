@@ -105,7 +105,7 @@ public class FacebookPlugin extends FlareSDKPlugin implements IFlareSDKEventPlug
 		if (appLinkData != null) {
 			Uri deeplink = appLinkData.getTargetUri();
 			if (deeplink != null) {
-				Map<String, String> deferredUserAttributes =
+				Map<String, Object> deferredUserAttributes =
 						FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(deeplink);
 				// setUserAttributesProvider must have been called before any link arrives.
 				userAttributesProvider.updateUserAttributes(deferredUserAttributes);
@@ -164,7 +164,7 @@ public class FacebookPlugin extends FlareSDKPlugin implements IFlareSDKEventPlug
 	private void getFBTargetURL(Context context, Intent intent) {
 		Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(context, intent);
 		if (targetUrl != null) {
-			Map<String, String> deferredUserAttributes =
+			Map<String, Object> deferredUserAttributes =
 					FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(targetUrl);
 			userAttributesProvider.updateUserAttributes(deferredUserAttributes);
 		}

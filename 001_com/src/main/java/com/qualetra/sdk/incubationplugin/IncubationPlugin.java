@@ -17,6 +17,7 @@ import com.qualetra.sdk.restclient.HttpPostCallback;
 import com.qualetra.sdk.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +249,8 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
         // Receipts arriving before authentication are appended to a persisted list and replayed by
         // validatePendingReceipts.
         if (!platformAuthenticationDone) {
-            List<CachedReceipt> receipts = storage.getCacheObjectForKey(CACHED_RECEIPTS, List.class);
+            CachedReceipt[] cachedReceipts = storage.getCacheObjectForKey(CACHED_RECEIPTS, CachedReceipt[].class);
+            List<CachedReceipt> receipts = (cachedReceipts == null) ? null : new ArrayList<CachedReceipt>(Arrays.asList(cachedReceipts));
 
             if (receipts == null) {
                 receipts = new ArrayList<CachedReceipt>();
@@ -274,9 +276,9 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
     }
 
     private long getFromConfigOrDefault(Map<String, Object> config, String key, long defaultValue) {
-        // A present value must be a Long, because any other Number type fails this cast.
-        Long value = (Long) config.get(key);
-        return (value != null) ? value : defaultValue;
+        // Gson reads config numbers as Double, so any Number is taken, in whole seconds.
+        Number value = (Number) config.get(key);
+        return (value != null) ? value.longValue() : defaultValue;
     }
 
     @Override
@@ -465,7 +467,7 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
     private void validatePendingReceipts() {
         InfoLog("Validating pending receipts");
 
-        List<CachedReceipt> receipts = storage.getCacheObjectForKey(CACHED_RECEIPTS, List.class);
+        CachedReceipt[] receipts = storage.getCacheObjectForKey(CACHED_RECEIPTS, CachedReceipt[].class);
 
         if (receipts != null) {
             for (CachedReceipt receipt : receipts) {
