@@ -2,6 +2,7 @@
 // JDK's own), which keeps every request it is sent. It answers the tracking endpoints that the core
 // mobile extension posts to. Start it by hand with `java -cp stubs/target/classes gameserver.GameServer
 // <port>`, or in-process with new GameServer(port).start().
+// It answers the push server too, and serves the files it is given (the user agreement's kill-switch file).
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,7 +15,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GameServer {
 
@@ -42,6 +45,8 @@ public class GameServer {
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     /** How many of the next requests are answered 503, as by a server that is down. */
     public volatile int failing;
+    /** The paths of the files it serves (empty), e.g. a kill-switch file: a GET of one answers 200, of any other 404. */
+    public final Set<String> files = Collections.synchronizedSet(new HashSet<>());
     /** Where each request is printed as it arrives, or null. */
     public volatile PrintStream log;
 
@@ -52,6 +57,12 @@ public class GameServer {
         server.createContext("/", exchange -> answer(exchange, 404));
         // Tracking: trackEvent posts to /track/event, trackTiming to /track/timing.
         server.createContext("/track/", exchange -> answer(exchange, "POST".equals(exchange.getRequestMethod()) ? 200 : 405));
+        // The push server: a user's push settings, and the feedback on a delivery, of a game.
+        server.createContext("/games/", exchange -> answer(exchange, !exchange.getRequestURI().getPath().matches(
+                "/games/[^/]+/(users/[^/]+/pushNotificationSettings|pushnotification/deliveries/[^/]+/feedback)") ? 404
+                : "POST".equals(exchange.getRequestMethod()) ? 200 : 405));
+        // The user agreement's kill-switch files.
+        server.createContext("/user-agreement/", exchange -> answer(exchange, files.contains(exchange.getRequestURI().getPath()) ? 200 : 404));
     }
 
     public GameServer start() {
@@ -86,6 +97,7 @@ public class GameServer {
         int port = Integer.parseInt(args[0]);
         GameServer server = new GameServer(port);
         server.log = System.out;
+        server.files.addAll(List.of(args).subList(1, args.length));
         server.start();
         System.out.println("game server on http://localhost:" + port + "/");
     }

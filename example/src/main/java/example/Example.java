@@ -19,8 +19,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -76,6 +78,7 @@ public class Example {
     private Intent started;
     private int logged;
     private final Set<Notification> notificationsShown = new HashSet<>();
+    private GameServer server;
 
     public static void main(String[] args) {
         System.setProperty("example.script", args.length > 0 ? args[0] : "-");
@@ -183,7 +186,9 @@ public class Example {
                 if (dialog == null || !dialog.isShowing()) {
                     throw new IllegalStateException("no dialog is showing");
                 }
-                dialog.onBackPressed();
+                // As Android does: the key goes to the dialog's key listener, else it cancels the dialog.
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             }
             case "alarm": {
@@ -209,9 +214,24 @@ public class Example {
                 break;
             }
             case "server": {
-                GameServer server = new GameServer(Integer.parseInt(rest.get(0)));
+                server = new GameServer(Integer.parseInt(rest.get(0)));
                 server.log = out;
                 server.start();
+                break;
+            }
+            case "file":
+                server.files.add(rest.get(0));
+                break;
+            case "meta": {
+                // As if the app's manifest had the meta-data: the application starts again with it.
+                Application app = RuntimeEnvironment.getApplication();
+                Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+                if (rest.get(1).equals("true") || rest.get(1).equals("false")) {
+                    metaData.putBoolean(rest.get(0), Boolean.parseBoolean(rest.get(1)));
+                } else {
+                    metaData.putString(rest.get(0), unquote(rest.get(1)));
+                }
+                app.onCreate();
                 break;
             }
             default:
@@ -277,7 +297,7 @@ public class Example {
     }
 
     /** Prints the log lines (info and up), activities started and dialog shown since the last command. */
-    private void report() {
+    private void report() throws Exception {
         for (List<ShadowLog.LogItem> logs = ShadowLog.getLogs(); logged < logs.size(); logged++) {
             if (logs.get(logged).type >= Log.INFO) {
                 out.println("log " + logs.get(logged).tag + ": " + logs.get(logged).msg);
@@ -287,6 +307,11 @@ public class Example {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             out.println("activity " + intent.toUri(0));
             started = intent;
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            // Android runs each service started.
+            out.println("service " + intent.toUri(0));
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {

@@ -31,7 +31,7 @@ public class FlareSDKApplication extends Application {
         super.onCreate();
 
         // The user agreement check runs before the SDK is initialised.
-        UserAgreement.checkUserAgreement(this, new UserAgreementKillswitch(this, "https://killswitch.example/user-agreement"));
+        UserAgreement.checkUserAgreement(this, new UserAgreementKillswitch(this, FlareSDKResourceDataParser.getString(this, "UserAgreementKillswitchUrl", "https://killswitch.example/user-agreement")));
 
         initializeFlareSdk(this);
     }
