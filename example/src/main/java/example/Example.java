@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -225,12 +224,8 @@ public class Example {
             case "meta": {
                 // As if the app's manifest had the meta-data: the application starts again with it.
                 Application app = RuntimeEnvironment.getApplication();
-                Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-                if (rest.get(1).equals("true") || rest.get(1).equals("false")) {
-                    metaData.putBoolean(rest.get(0), Boolean.parseBoolean(rest.get(1)));
-                } else {
-                    metaData.putString(rest.get(0), unquote(rest.get(1)));
-                }
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                        .putBoolean(rest.get(0), Boolean.parseBoolean(rest.get(1)));
                 app.onCreate();
                 break;
             }
