@@ -22,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -80,6 +81,7 @@ public class Example {
     private Intent started;
     private int logged;
     private final Set<Notification> notificationsShown = new HashSet<>();
+    private GameServer server;
 
     public static void main(String[] args) {
         System.setProperty("example.script", args.length > 0 ? args[0] : "-");
@@ -187,7 +189,9 @@ public class Example {
                 if (dialog == null || !dialog.isShowing()) {
                     throw new IllegalStateException("no dialog is showing");
                 }
-                dialog.onBackPressed();
+                // As Android does: the key goes to the dialog's key listener, else it cancels the dialog.
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             }
             case "alarm": {
@@ -213,13 +217,14 @@ public class Example {
                 break;
             }
             case "server": {
-                GameServer server = new GameServer(Integer.parseInt(rest.get(0)));
+                server = new GameServer(Integer.parseInt(rest.get(0)));
                 server.log = out;
                 server.start();
                 break;
             }
             case "meta": {
-                // As if the app were built with this meta-data: the game's SDK starts again, as the app starts it.
+                // As if the app were built with this meta-data: the application starts again with it,
+                // and so does the game's SDK.
                 Application app = RuntimeEnvironment.getApplication();
                 shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                         .putBoolean(rest.get(0), Boolean.parseBoolean(rest.get(1)));
@@ -227,13 +232,16 @@ public class Example {
                     app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
                 }
                 FlareSDKApplication.sdk = null;
-                FlareSDKApplication.initializeFlareSdk(app);
+                app.onCreate();
                 break;
             }
             case "wait":
                 // Time passes: what is due within the seconds runs.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest.get(0))));
                 idle();
+                break;
+            case "file":
+                server.files.add(rest.get(0));
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + verb);
@@ -304,7 +312,7 @@ public class Example {
     }
 
     /** Prints the log lines (info and up), activities started and dialog shown since the last command. */
-    private void report() {
+    private void report() throws Exception {
         for (List<ShadowLog.LogItem> logs = ShadowLog.getLogs(); logged < logs.size(); logged++) {
             if (logs.get(logged).type >= Log.INFO) {
                 out.println("log " + logs.get(logged).tag + ": " + logs.get(logged).msg);
@@ -314,6 +322,11 @@ public class Example {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             out.println("activity " + intent.toUri(0));
             started = intent;
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            // Android runs each service started.
+            out.println("service " + intent.toUri(0));
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
