@@ -236,9 +236,11 @@ public class Example {
                 break;
             }
             case "wait":
-                // Time passes: what is due within the seconds runs.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest.get(0))));
-                idle();
+                // Time passes a second at a time: what is due runs, and what it starts in the background ends.
+                for (long second = Long.parseLong(rest.get(0)); second > 0; second--) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    idle();
+                }
                 break;
             case "file":
                 server.files.add(rest.get(0));
@@ -324,9 +326,11 @@ public class Example {
             started = intent;
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            // Android runs each service started.
+            // Android runs each service started by its class (a bound one is printed only).
             out.println("service " + intent.toUri(0));
-            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            if (intent.getComponent() != null) {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
