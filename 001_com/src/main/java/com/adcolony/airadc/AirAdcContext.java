@@ -14,10 +14,6 @@ public class AirAdcContext extends FREContext {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	@Override
 	public void dispose() {
 	}

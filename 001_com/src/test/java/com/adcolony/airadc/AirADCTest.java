@@ -1,6 +1,5 @@
 package com.adcolony.airadc;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AirADCTest {
 
     @Test
-    public void oneNamedContextWithNoFunctions() {
+    public void oneContextWithNoFunctions() {
         AirADC extension = new AirADC();
         AirAdcContext context = (AirAdcContext) extension.createContext("a");
         assertSame(context, extension.createContext("b"));
-        assertEquals("AirADC", context.getName());
         assertTrue(context.getFunctions().isEmpty());
     }
 }
