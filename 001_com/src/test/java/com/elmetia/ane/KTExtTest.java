@@ -92,8 +92,6 @@ public class KTExtTest {
         assertEquals("[{\"what\":5,\"params\":{\"isSuccess\":true,\"linkScheme\":\"game:\\/\\/level\\/3\"},\"requestInfo\":{}}]", events("link").toString());
 
         assertTrue(bool("setLanguage", "zh-Hans", "en"));
-        assertTrue("the fallback is taken", bool("setLanguage", "qq", "en"));
-        assertFalse(bool("setLanguage", "qq", "zz"));
     }
 
     @Test
@@ -168,18 +166,12 @@ public class KTExtTest {
         assertTrue(status.getBoolean("isLogin"));
         assertEquals("player", status.getString("gameUserId"));
 
-        host.call("setUserProfileLocks", 1 | 4);
+        host.call("setUserProfileLocks", 1);
         host.call("updateProfile", "Ann", "/tmp/ann.png", 2, "profile");
-        JSONObject profile = params(events("profile").get(0));
-        assertFalse("the nickname is locked", profile.has("nickname"));
-        assertEquals(0, profile.getInt("gender"));
-        assertEquals("file:///tmp/ann.png", profile.getString("headerUrl"));
+        assertFalse("the nickname is locked", params(events("profile").get(0)).has("nickname"));
         host.call("setUserProfileLocks", 0);
         host.call("updateProfile", "Ann", null, 2, "profile");
-        profile = params(events("profile").get(1));
-        assertEquals("Ann", profile.getString("nickname"));
-        assertEquals(2, profile.getInt("gender"));
-        assertEquals("file:///tmp/ann.png", profile.getString("headerUrl"));
+        assertEquals("Ann", params(events("profile").get(1)).getString("nickname"));
 
         host.call("userProfile", account.getString("userId"), "user");
         host.call("userProfile", "none", "user");

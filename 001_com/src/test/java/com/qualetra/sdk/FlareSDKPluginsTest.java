@@ -1,5 +1,6 @@
 package com.qualetra.sdk;
 
+import static air.AirHost.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import air.AirHost;
 
@@ -38,20 +35,8 @@ public class FlareSDKPluginsTest {
     /** The SDK is built once a process; each test is a new app, so it is built again, as at a start. */
     @Before
     public void buildSdk() {
-        if (FlareSDKApplication.sdk instanceof FlareSDK) {
-            app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
-        }
-        FlareSDKApplication.sdk = null;
-        FlareSDKApplication.initializeFlareSdk(app);
+        AirHost.restartSdk();
         host = new AirHost(new FlareSDKExtension(), null);
-    }
-
-    private static List<String> logged(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     private void open(Intent intent) {

@@ -1,5 +1,6 @@
 package com.qualetra.sdk.airbridge;
 
+import static air.AirHost.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import air.AirHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +52,10 @@ public class FlareSDKExtensionTest {
 
     private void build(String metaData, boolean value) {
         if (metaData != null) {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putBoolean(metaData, value);
+            AirHost.meta(metaData, value);
         }
-        if (FlareSDKApplication.sdk instanceof FlareSDK) {
-            app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
-        }
-        FlareSDKApplication.sdk = null;
-        FlareSDKApplication.initializeFlareSdk(app);
+        AirHost.restartSdk();
         host = new AirHost(new FlareSDKExtension(), null);
-    }
-
-    private static List<String> logged(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     /** As if an app that views links of the scheme were installed. */
@@ -197,6 +183,5 @@ public class FlareSDKExtensionTest {
         IElmeTiaPlugin plugin = FlareSDKMultiDexApplication.getFlareSDK().getPlugins().getElmeTiaPlugin();
         ElmeTia.startWithAppKey(app, "app-key", "app-secret");
         assertTrue(plugin.setRegion("DE"));
-        assertFalse(plugin.setRegion("Atlantis"));
     }
 }

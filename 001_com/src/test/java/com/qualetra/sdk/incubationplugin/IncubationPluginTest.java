@@ -1,14 +1,12 @@
 package com.qualetra.sdk.incubationplugin;
 
+import static air.AirHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.qualetra.sdk.FlareSDK;
-import com.qualetra.sdk.FlareSDKApplication;
 import com.qualetra.sdk.airbridge.FlareSDKExtension;
 
 import org.json.JSONArray;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -26,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import air.AirHost;
 import gameserver.GameServer;
@@ -35,33 +31,20 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class IncubationPluginTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private GameServer server;
     private AirHost host;
 
     @Before
     public void buildSdkInIncubationMode() throws Exception {
         server = new GameServer(18931).start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putBoolean("FlareSDKIncubationMode", true);
-        if (FlareSDKApplication.sdk instanceof FlareSDK) {
-            app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
-        }
-        FlareSDKApplication.sdk = null;
-        FlareSDKApplication.initializeFlareSdk(app);
+        AirHost.meta("FlareSDKIncubationMode", true);
+        AirHost.restartSdk();
         host = new AirHost(new FlareSDKExtension(), null);
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void later(int seconds) {
@@ -88,11 +71,7 @@ public class IncubationPluginTest {
 
     /** How often the plugin logged the message. */
     private static int logged(String message) {
-        int times = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IncubationPlugin")) {
-            times += item.msg.equals(message) ? 1 : 0;
-        }
-        return times;
+        return Collections.frequency(AirHost.logged("IncubationPlugin"), message);
     }
 
     /** setGameUserId, until the platform user it got is handed to the plugins. */
@@ -193,12 +172,11 @@ public class IncubationPluginTest {
         server.stop();
         server = new GameServer(18931).start();
         host.call("setGameUserId", "knight-1");
-        await(() -> paths().size() == 1);
-        later(10);
-        Thread.sleep(200);
+        await(() -> logged("HTTP client error 401, aborting platform login!") == 1);
         List<String> tries = paths();
         tries.retainAll(Arrays.asList("register", "login"));
         assertEquals("a gateway that doesn't know the user", "[login]", tries.toString());
+        assertEquals("no retry is scheduled", 1, logged("scheduling authentication retry"));
         assertEquals(1, logged("Validating pending receipts"));
     }
 }

@@ -1,5 +1,6 @@
 package com.qualetra.sdk.pushmessageplugin;
 
+import static air.AirHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import com.adobe.air.AppEntry;
 import com.google.android.gms.iid.InstanceID;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.qualetra.sdk.FlareSDK;
 import com.qualetra.sdk.FlareSDKApplication;
 import com.qualetra.sdk.airbridge.FlareSDKExtension;
 
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import air.AirHost;
 import gameserver.GameServer;
@@ -47,11 +46,7 @@ public class PushMessageTest {
     @Before
     public void start() throws Exception {
         server = new GameServer(18931).start();
-        if (FlareSDKApplication.sdk instanceof FlareSDK) {
-            app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
-        }
-        FlareSDKApplication.sdk = null;
-        FlareSDKApplication.initializeFlareSdk(app);
+        AirHost.restartSdk();
     }
 
     @After
@@ -59,17 +54,8 @@ public class PushMessageTest {
         server.stop();
     }
 
-    /** Runs what is posted on the main thread until done, waiting for the background. */
-    private static void idle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private String request(int index) throws InterruptedException {
-        idle(() -> server.requests.size() > index);
+        await(() -> server.requests.size() > index);
         return server.requests.get(index).toString();
     }
 
@@ -82,7 +68,7 @@ public class PushMessageTest {
     public void settingsReachThePushServerOnceTheUserIsSet() throws Exception {
         AirHost host = new AirHost(new FlareSDKExtension(), null);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        idle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         assertTrue("nothing is sent before the user is set", server.requests.isEmpty());
 
         host.call("setPlatformUser", "player-7", "secret");
@@ -134,5 +120,6 @@ public class PushMessageTest {
         JSONObject message = new JSONObject(host.call("consumeClickedPushMessageData").getAsString());
         assertEquals("42", message.getString("deliveryId"));
         assertEquals("Energy full", message.getString("title"));
+        assertEquals("consumed once", "\"{}\"", host.call("consumeClickedPushMessageData").toString());
     }
 }

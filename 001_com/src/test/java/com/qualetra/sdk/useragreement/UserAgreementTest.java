@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import air.AirHost;
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class UserAgreementTest {
     @Before
     public void start() throws Exception {
         server = new GameServer(18931).start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putBoolean("UserAgreementEnabled", true);
+        AirHost.meta("UserAgreementEnabled", true);
     }
 
     @After

@@ -3,11 +3,8 @@ package com.qualetra.sdk.userattributesplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Build;
 
-import com.qualetra.sdk.FlareSDK;
-import com.qualetra.sdk.FlareSDKApplication;
 import com.qualetra.sdk.airbridge.FlareSDKExtension;
 
 import org.json.JSONObject;
@@ -15,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
@@ -34,13 +30,8 @@ public class UserAttributesTest {
     @Test
     public void theSdkCollectsTheAppsAndTheDevicesAttributes() throws Exception {
         // The SDK is built once a process; this test is a new app, so it is built again for it, in India's time zone.
-        Application app = RuntimeEnvironment.getApplication();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        if (FlareSDKApplication.sdk instanceof FlareSDK) {
-            app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
-        }
-        FlareSDKApplication.sdk = null;
-        FlareSDKApplication.initializeFlareSdk(app);
+        AirHost.restartSdk();
         AirHost host = new AirHost(new FlareSDKExtension(), null);
 
         JSONObject attributes = new JSONObject(host.call("getTrackingUserAttributes").getAsString());

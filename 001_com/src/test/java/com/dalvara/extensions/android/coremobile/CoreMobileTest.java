@@ -1,5 +1,7 @@
 package com.dalvara.extensions.android.coremobile;
 
+import static air.AirHost.await;
+import static air.AirHost.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +35,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,14 +47,6 @@ public class CoreMobileTest {
     private final AirHost host = new AirHost(new CoreMobileExtension(), null);
     private final AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
     private final NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    private static void idle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private AlertDialog showPicker() throws Exception {
         host.call("showPicker", Arrays.asList("Easy", "Normal", "Hard"), 1, "OK", "Cancel", 0.0, 0.0, "difficulty");
@@ -97,14 +87,6 @@ public class CoreMobileTest {
         assertEquals(1, event(0, "PICKER_CANCELED").getInt("selectedIndex"));
         event(1, "PICKER_CANCELED");
         assertEquals(2, host.events.size());
-    }
-
-    private void network(boolean connected) {
-        ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        host.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -150,7 +132,7 @@ public class CoreMobileTest {
         assertEquals(0, alarm.interval);
 
         shadowOf(alarms).fireAlarm(alarm);
-        idle(() -> shadowOf(notifications).size() == 1);
+        await(() -> shadowOf(notifications).size() == 1);
         Notification shown = shadowOf(notifications).getNotification(7);
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -189,7 +171,7 @@ public class CoreMobileTest {
 
             server.failing = 1;
             host.call("trackTiming", 2, 1000.0, 2500.0, "load", "menu", "unused", "sdk", 3, "Castle", "1.0", "time", true, true);
-            idle(() -> server.requests.size() == 3);
+            await(() -> server.requests.size() == 3);
             assertEquals("a failed try is tried again", server.requests.get(1).toString(), server.requests.get(2).toString());
             assertEquals("POST /track/timing requestType=2&firstTime=1000&secondTime=2500&firstText=load&secondText=menu"
                     + "&sdkName=sdk&gameName=Castle&gameVersion=1.0&category=time&debug=true", server.requests.get(2).toString());

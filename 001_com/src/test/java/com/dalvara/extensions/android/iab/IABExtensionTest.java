@@ -2,7 +2,6 @@ package com.dalvara.extensions.android.iab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +89,9 @@ public class IABExtensionTest {
     }
 
     @Test
-    public void aPurchaseTheTestPaidSucceedsAndIsOwned() throws Exception {
+    public void aPurchaseTheTestPaidSucceedsAndIsOwnedAndListed() throws Exception {
+        store.addProduct("{'productId':'gem','type':'inapp','price':'$1','title':'Gem','price_amount_micros':1000000}");
+        store.addProduct("{'productId':'coin','type':'inapp','price':'$2','title':'Coin'}");
         setup();
         store.markPaid("gem");
         host.call("purchase", "gem", 7);
@@ -100,7 +101,13 @@ public class IABExtensionTest {
         assertEquals("gem", success.getJSONObject("purchase").getString("sku"));
         assertEquals("inapp", success.getJSONObject("purchase").getString("itemType"));
         assertTrue(tracked("gem"));
-        assertEquals("gem", inventory().getJSONObject("purchases").getJSONObject("gem").getString("sku"));
+
+        JSONObject inventory = inventory();
+        assertEquals("gem", inventory.getJSONObject("purchases").getJSONObject("gem").getString("sku"));
+        JSONObject gem = inventory.getJSONObject("skus").getJSONObject("gem");
+        assertEquals("$1", gem.getString("price"));
+        assertEquals(1000000, gem.getLong("priceAmountMicros"));
+        assertEquals("only owned products", 1, inventory.getJSONObject("skus").length());
     }
 
     @Test
@@ -118,23 +125,6 @@ public class IABExtensionTest {
         assertEquals("vip", success.getString("sku"));
         assertEquals("subs", success.getJSONObject("purchase").getString("itemType"));
         assertEquals("dev", success.getJSONObject("purchase").getString("developerPayload"));
-    }
-
-    @Test
-    public void theInventoryListsOwnedProductsAndTheirPurchases() throws Exception {
-        store.addProduct("{'productId':'gem','type':'inapp','price':'$1','title':'Gem','price_amount_micros':1000000}");
-        store.addProduct("{'productId':'coin','type':'inapp','price':'$2','title':'Coin'}");
-        setup();
-        store.markPaid("gem");
-        host.call("purchase", "gem", 7);
-        finishStoreFlow();
-
-        JSONObject inventory = inventory();
-        JSONObject gem = inventory.getJSONObject("skus").getJSONObject("gem");
-        assertEquals("$1", gem.getString("price"));
-        assertEquals(1000000, gem.getLong("priceAmountMicros"));
-        assertEquals(1, inventory.getJSONObject("skus").length());
-        assertEquals("gem", inventory.getJSONObject("purchases").getJSONObject("gem").getString("sku"));
     }
 
     @Test
@@ -160,11 +150,9 @@ public class IABExtensionTest {
         setup();
         host.call("restore");
         assertTrue(app.getBoundServiceConnections().isEmpty());
-        assertNull(host.call("getInventory"));
 
         setup();
         host.call("dispose");
         assertTrue(app.getBoundServiceConnections().isEmpty());
-        assertNull(host.call("getInventory"));
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /** This part's own KryptaniumAdapter, which shadows 001_com's here. */
 @RunWith(RobolectricTestRunner.class)
-public class KryptaniumAdapterTest {
+public class OpenKryptaniumAdapterTest {
 
     static final List<String> heard = new ArrayList<>();
 
