@@ -55,8 +55,8 @@ public class AppsFlyerLib {
         Log.i(TAG, "start " + devKey + " for user " + customerUserId + (firstLaunch ? ", install" : ""));
         Map<String, String> conversionData = new HashMap<>();
         String link = install.getString("link", null);
-        conversionData.put("af_status", link != null ? "Non-organic" : "Organic");
-        conversionData.put("is_first_launch", String.valueOf(firstLaunch));
+        conversionData.put("status", link != null ? "attributed" : "organic");
+        conversionData.put("firstLaunch", String.valueOf(firstLaunch));
         if (link != null) {
             conversionData.put("link", link);
         }

@@ -3,7 +3,5 @@ package com.facebook;
 
 public enum LoggingBehavior {
     REQUESTS,
-    CACHE,
-    APP_EVENTS,
-    DEVELOPER_ERRORS
+    APP_EVENTS
 }

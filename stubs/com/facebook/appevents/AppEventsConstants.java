@@ -3,6 +3,6 @@
 package com.facebook.appevents;
 
 public class AppEventsConstants {
-    public static final String EVENT_PARAM_NUM_ITEMS = "fb_num_items";
-    public static final String EVENT_PARAM_CONTENT_ID = "fb_content_id";
+    public static final String EVENT_PARAM_NUM_ITEMS = "numItems";
+    public static final String EVENT_PARAM_CONTENT_ID = "contentId";
 }

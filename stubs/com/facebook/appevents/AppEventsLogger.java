@@ -18,9 +18,9 @@ import java.util.TreeMap;
 
 public class AppEventsLogger {
 
-    private static final String EVENT_PARAM_CURRENCY = "fb_currency";
-    private static final String EVENT_NAME_PURCHASED = "fb_mobile_purchase";
-    private static final String EVENT_NAME_ACTIVATED_APP = "fb_mobile_activate_app";
+    private static final String EVENT_PARAM_CURRENCY = "currency";
+    private static final String EVENT_NAME_PURCHASED = "purchase";
+    private static final String EVENT_NAME_ACTIVATED_APP = "activateApp";
 
     private final String applicationId;
 

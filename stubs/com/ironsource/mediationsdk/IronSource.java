@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.config.ConfigFile;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -33,7 +33,6 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 public class IronSource {
 
@@ -47,13 +46,13 @@ public class IronSource {
     private static final Map<String, Integer> caps = new HashMap<>();
 
     static {
-        dashboard(AD_UNIT.REWARDED_VIDEO, new Placement(0, "DefaultRewardedVideo", "Coins", 10), 0);
+        dashboard(AD_UNIT.REWARDED_VIDEO, new Placement(0, "Default", "Coins", 10), 0);
         dashboard(AD_UNIT.REWARDED_VIDEO, new Placement(1, "Daily", "Coins", 50), 1);
-        dashboard(AD_UNIT.INTERSTITIAL, new Placement(0, "DefaultInterstitial", "", 0), 0);
+        dashboard(AD_UNIT.INTERSTITIAL, new Placement(0, "Default", "", 0), 0);
         dashboard(AD_UNIT.INTERSTITIAL, new Placement(1, "Daily", "Coins", 50), 1);
-        dashboard(AD_UNIT.OFFERWALL, new Placement(0, "DefaultOfferwall", "Coins", 10), 0);
+        dashboard(AD_UNIT.OFFERWALL, new Placement(0, "Default", "Coins", 10), 0);
         dashboard(AD_UNIT.OFFERWALL, new Placement(1, "Daily", "Coins", 50), 1);
-        dashboard(AD_UNIT.BANNER, new Placement(0, "DefaultBanner", "", 0), 0);
+        dashboard(AD_UNIT.BANNER, new Placement(0, "Default", "", 0), 0);
         dashboard(AD_UNIT.BANNER, new Placement(1, "Daily", "", 0), 1);
     }
 
@@ -187,13 +186,9 @@ public class IronSource {
         }
     }
 
-    /** A random id made once and kept, as a device's advertising id is. */
+    /** The device's advertising id. */
     public static String getAdvertiserId(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        if (!preferences.contains("advertiserId")) {
-            preferences.edit().putString("advertiserId", UUID.randomUUID().toString()).apply();
-        }
-        return preferences.getString("advertiserId", null);
+        return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
     }
 
     // Rewarded video
@@ -313,7 +308,7 @@ public class IronSource {
         if (!initialised.contains(AD_UNIT.OFFERWALL)) {
             offerwallListener.onGetOfferwallCreditsFailed(notInitialised(AD_UNIT.OFFERWALL));
         } else if (!SupersonicConfig.getConfigObj().getClientSideCallbacks()) {
-            offerwallListener.onGetOfferwallCreditsFailed(new IronSourceError(508, "Client-side callbacks are off"));
+            offerwallListener.onGetOfferwallCreditsFailed(new IronSourceError(1, "Client-side callbacks are off"));
         } else {
             creditOfferwall();
         }
@@ -384,18 +379,18 @@ public class IronSource {
         if (!initialised.contains(unit)) {
             return notInitialised(unit);
         } else if (paused) {
-            return new IronSourceError(509, "The app is paused");
+            return new IronSourceError(2, "The app is paused");
         } else if (isCapped(unit, name)) {
-            return new IronSourceError(524, "Placement " + name + " is capped");
+            return new IronSourceError(3, "Placement " + name + " is capped");
         } else if (!ready) {
-            return new IronSourceError(509, "No ads to show");
+            return new IronSourceError(2, "No ads to show");
         }
         impressions.merge(unit + "/" + name, 1, Integer::sum);
         return null;
     }
 
     private static IronSourceError notInitialised(AD_UNIT unit) {
-        return new IronSourceError(508, unit + " is not initialised");
+        return new IronSourceError(1, unit + " is not initialised");
     }
 
     private static void rewardedVideoAvailability(boolean available) {

@@ -34,7 +34,7 @@ public class IronSourceSegment {
     }
 
     public void setIAPTotal(double iapTotal) {
-        values.put("iapt", iapTotal);
+        values.put("iapTotal", iapTotal);
     }
 
     public void setCustom(String key, String value) {

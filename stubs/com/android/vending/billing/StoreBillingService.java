@@ -65,8 +65,8 @@ public class StoreBillingService extends Service {
                 if (paid.remove(sku)) {
                     JSONObject purchase = new JSONObject();
                     try {
-                        purchase.put("orderId", "order." + order).put("packageName", packageName).put("productId", sku)
-                                .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                        purchase.put("orderId", "order." + order).put("productId", sku)
+                                .put("purchaseTime", System.currentTimeMillis())
                                 .put("developerPayload", developerPayload).put("purchaseToken", "token." + order)
                                 .put("type", type);
                     } catch (JSONException e) {
@@ -83,18 +83,15 @@ public class StoreBillingService extends Service {
 
             @Override
             public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-                ArrayList<String> skus = new ArrayList<>();
                 ArrayList<String> data = new ArrayList<>();
                 ArrayList<String> signatures = new ArrayList<>();
                 for (JSONObject purchase : owned.values()) {
                     if (purchase.optString("type").equals(type)) {
-                        skus.add(purchase.optString("productId"));
                         data.add(purchase.toString());
                         signatures.add("");
                     }
                 }
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
                 bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
                 bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
                 return bundle;

@@ -27,7 +27,7 @@ public class IntegrationHelper {
             Log.e("IntegrationHelper", "no package " + activity.getPackageName());
         }
         for (String permission : PERMISSIONS) {
-            Log.i("IntegrationHelper", permission + (requested.contains(permission) ? " - VERIFIED" : " - MISSING"));
+            Log.i("IntegrationHelper", permission + (requested.contains(permission) ? " is requested" : " is missing"));
         }
     }
 }

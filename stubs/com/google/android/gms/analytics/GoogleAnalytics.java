@@ -17,7 +17,6 @@ public class GoogleAnalytics {
     private final Context application;
     private final Logger logger = new Logger();
     public final List<Map<String, String>> localHits = new ArrayList<>();
-    public final List<Map<String, String>> dispatchedHits = new ArrayList<>();
     private boolean appOptOut;
     private boolean dryRun;
 
@@ -53,7 +52,6 @@ public class GoogleAnalytics {
         if (dryRun) {
             logger.log(Logger.LogLevel.INFO, "Dry run, " + localHits.size() + " hits not sent");
         } else {
-            dispatchedHits.addAll(localHits);
             logger.log(Logger.LogLevel.INFO, "Dispatched " + localHits.size() + " hits");
         }
         localHits.clear();

@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics' Logger (com.google.android.gms.analytics, not served): writes to
-// the Android log, under the tag GAv4, the messages at or above its level.
+// the Android log, under the tag Analytics, the messages at or above its level.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -27,7 +27,7 @@ public class Logger {
 
     void log(int level, String message) {
         if (level >= logLevel) {
-            Log.println(PRIORITIES[level], "GAv4", message);
+            Log.println(PRIORITIES[level], "Analytics", message);
         }
     }
 }

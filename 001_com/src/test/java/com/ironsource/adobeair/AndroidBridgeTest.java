@@ -96,7 +96,7 @@ public class AndroidBridgeTest {
         assertEquals("false", call("isOfferwallAvailable"));
         call("showOfferwall");
         call("loadInterstitial");
-        assertEquals(Arrays.asList("onOfferwallShowFailed " + error(508, "OFFERWALL is not initialised"),
+        assertEquals(Arrays.asList("onOfferwallShowFailed " + error(1, "OFFERWALL is not initialised"),
                 "onInterstitialAdReady "), events());
     }
 
@@ -120,13 +120,13 @@ public class AndroidBridgeTest {
                         + "\"placement_reward_amount\":\"50\",\"placement_id\":\"1\"}",
                 "onRewardedVideoAdClosed ", "onRewardedVideoAvailabilityChanged true"), events());
         assertEquals("true", call("isRewardedVideoPlacementCapped", "Daily"));
-        assertEquals("false", call("isRewardedVideoPlacementCapped", "DefaultRewardedVideo"));
+        assertEquals("false", call("isRewardedVideoPlacementCapped", "Default"));
         call("showRewardedVideoWithPlacement", "Daily");
-        assertEquals(Arrays.asList("onRewardedVideoAdShowFailed " + error(524, "Placement Daily is capped")), events());
+        assertEquals(Arrays.asList("onRewardedVideoAdShowFailed " + error(3, "Placement Daily is capped")), events());
 
         call("clearRewardedVideoServerParameters");
         call("showRewardedVideo");
-        assertTrue(events().get(4).contains("\"placement_name\":\"DefaultRewardedVideo\""));
+        assertTrue(events().get(4).contains("\"placement_name\":\"Default\""));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class AndroidBridgeTest {
         call("loadInterstitial");
         assertEquals("true", call("isInterstitialReady"));
         call("showInterstitialWithPlacement", "Daily");
-        assertEquals(Arrays.asList("onInterstitialAdShowFailed " + error(509, "No ads to show"), "onInterstitialAdReady ",
+        assertEquals(Arrays.asList("onInterstitialAdShowFailed " + error(2, "No ads to show"), "onInterstitialAdReady ",
                 "onInterstitialAdOpened ", "onInterstitialAdShowSucceeded ", "onInterstitialAdRewarded ",
                 "onInterstitialAdClosed "), events());
         assertEquals("false", call("isInterstitialReady"));
@@ -159,7 +159,7 @@ public class AndroidBridgeTest {
         events();
         call("getOfferwallCredits");
         call("showOfferwall");
-        assertEquals(Arrays.asList("onGetOfferwallCreditsFailed " + error(508, "Client-side callbacks are off"),
+        assertEquals(Arrays.asList("onGetOfferwallCreditsFailed " + error(1, "Client-side callbacks are off"),
                 "onOfferwallOpened ", "onOfferwallClosed "), events());
 
         call("setIronSourceClientSideCallbacks", true);
@@ -195,9 +195,9 @@ public class AndroidBridgeTest {
         call("loadBannerWithPlacement", 3, 1, "Daily");
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, banner.mLinearLayout.getGravity());
         assertEquals("true", call("isBannerPlacementCapped", "Daily"));
-        assertEquals("false", call("isBannerPlacementCapped", "DefaultBanner"));
+        assertEquals("false", call("isBannerPlacementCapped", "Default"));
         call("loadBannerWithPlacement", 1, 1, "Daily");
-        assertEquals(Arrays.asList("onBannerAdLoaded ", "onBannerAdLoadFailed " + error(524, "Placement Daily is capped")), events());
+        assertEquals(Arrays.asList("onBannerAdLoaded ", "onBannerAdLoadFailed " + error(3, "Placement Daily is capped")), events());
         assertTrue("a failed load lets the next one through", banner.mCanLoad);
     }
 
@@ -210,7 +210,7 @@ public class AndroidBridgeTest {
         call("showInterstitial");
         call("onResume");
         call("showInterstitial");
-        assertEquals(Arrays.asList("onInterstitialAdShowFailed " + error(509, "The app is paused"), "onInterstitialAdOpened ",
+        assertEquals(Arrays.asList("onInterstitialAdShowFailed " + error(2, "The app is paused"), "onInterstitialAdOpened ",
                 "onInterstitialAdShowSucceeded ", "onInterstitialAdClosed "), events());
     }
 

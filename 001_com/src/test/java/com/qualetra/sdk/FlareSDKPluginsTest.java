@@ -57,7 +57,7 @@ public class FlareSDKPluginsTest {
         for (String value : new String[] {"af_revenue=0.99", "af_currency=EUR", "af_content_id=gems", "af_quantity=2"}) {
             assertTrue(appsFlyer, appsFlyer.contains(value));
         }
-        assertTrue(logged("Facebook").contains("event 100000000000001 fb_mobile_purchase 0.99 {fb_content_id=gems, fb_currency=EUR, fb_num_items=2}"));
+        assertTrue(logged("Facebook").contains("event 100000000000001 purchase 0.99 {contentId=gems, currency=EUR, numItems=2}"));
     }
 
     @Test

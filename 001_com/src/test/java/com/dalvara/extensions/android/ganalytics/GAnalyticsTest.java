@@ -48,9 +48,10 @@ public class GAnalyticsTest {
         host.call("ffiTrackHit", "UA-1", "not json");
         assertEquals("malformed JSON still sends a hit", "{&tid=UA-1}", analytics.localHits.get(1).toString());
 
+        host.call("ffiSetLogLevel", "INFO");
         host.call("ffiForceDispatch");
         assertTrue(analytics.localHits.isEmpty());
-        assertEquals(2, analytics.dispatchedHits.size());
+        assertTrue(AirHost.logged("Analytics").contains("Dispatched 2 hits"));
     }
 
     @Test
