@@ -67,6 +67,9 @@ public class AndroidBridgeTest {
         call("init", "key");
         assertEquals(Arrays.asList("onSegmentReceived casual", "onRewardedVideoAvailabilityChanged true",
                 "onOfferwallAvailable true"), events());
+        assertEquals("init key [REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER]: user u1, age 30, gender male, segment "
+                + "{level=3, iapTotal=9.5, vip=7}, mediation segment casual, plugin AdobeAir 6.8 1.0, client-side callbacks true, "
+                + "adapters debug true", log("IronSource"));
         assertEquals("true", call("isRewardedVideoAvailable"));
         assertEquals("true", call("isOfferwallAvailable"));
 
@@ -119,6 +122,7 @@ public class AndroidBridgeTest {
                 "onRewardedVideoAdRewarded {\"placement_reward_name\":\"Coins\",\"placement_name\":\"Daily\","
                         + "\"placement_reward_amount\":\"50\",\"placement_id\":\"1\"}",
                 "onRewardedVideoAdClosed ", "onRewardedVideoAvailabilityChanged true"), events());
+        assertEquals("reward Daily to d1 {level=12}", log("IronSource"));
         assertEquals("true", call("isRewardedVideoPlacementCapped", "Daily"));
         assertEquals("false", call("isRewardedVideoPlacementCapped", "Default"));
         call("showRewardedVideoWithPlacement", "Daily");
@@ -127,6 +131,7 @@ public class AndroidBridgeTest {
         call("clearRewardedVideoServerParameters");
         call("showRewardedVideo");
         assertTrue(events().get(4).contains("\"placement_name\":\"Default\""));
+        assertEquals("reward Default to d1 null", log("IronSource"));
     }
 
     @Test
@@ -161,6 +166,7 @@ public class AndroidBridgeTest {
         call("showOfferwall");
         assertEquals(Arrays.asList("onGetOfferwallCreditsFailed " + error(1, "Client-side callbacks are off"),
                 "onOfferwallOpened ", "onOfferwallClosed "), events());
+        assertTrue(log("IronSource").matches("offerwall Default for wall-user \\{(campaign=spring, n=5|n=5, campaign=spring)}"));
 
         call("setIronSourceClientSideCallbacks", true);
         call("getOfferwallCredits");
@@ -230,6 +236,6 @@ public class AndroidBridgeTest {
     @Test
     public void validateIntegrationChecksTheManifest() throws Exception {
         call("validateIntegration");
-        assertFalse("the SDK checked the integration", ShadowLog.getLogsForTag("IntegrationHelper").isEmpty());
+        assertEquals("android.permission.ACCESS_NETWORK_STATE is requested", log("IntegrationHelper"));
     }
 }
