@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +35,6 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.qualetra.sdk.FlareSDK;
 import com.qualetra.sdk.FlareSDKApplication;
 
 import org.junit.Test;
@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import gameserver.GameServer;
 
@@ -61,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -97,6 +99,9 @@ public class Example {
         String script = System.getProperty("example.script", "-");
         FREContext.statusListener = (ctx, code, level) -> out.println("event " + code + " " + level);
         logged = ShadowLog.getLogs().size();
+        // Like a device, the host has an Android id, made once at random.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new Random().nextLong()));
         try (BufferedReader in = new BufferedReader(script.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(script))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -228,9 +233,8 @@ public class Example {
                 Application app = RuntimeEnvironment.getApplication();
                 shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                         .putBoolean(rest.get(0), Boolean.parseBoolean(rest.get(1)));
-                if (FlareSDKApplication.sdk instanceof FlareSDK) {
-                    app.unregisterActivityLifecycleCallbacks((FlareSDK) FlareSDKApplication.sdk);
-                }
+                // A fresh start: nothing the earlier run registered on the application stays.
+                ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
                 FlareSDKApplication.sdk = null;
                 app.onCreate();
                 break;
@@ -295,8 +299,15 @@ public class Example {
             case "item":
                 shadowOf(alert).clickOnItem(Integer.parseInt(rest.get(1)));
                 break;
-            default:
-                throw new IllegalArgumentException("click positive|negative|neutral|item N");
+            default: {
+                // A view of the dialog's own, by its id's name (e.g. privacyPolicyButton).
+                Application app = RuntimeEnvironment.getApplication();
+                View view = alert.findViewById(app.getResources().getIdentifier(rest.get(0), "id", app.getPackageName()));
+                if (view == null) {
+                    throw new IllegalArgumentException("click positive|negative|neutral|item N|<view id name>");
+                }
+                view.performClick();
+            }
         }
     }
 
