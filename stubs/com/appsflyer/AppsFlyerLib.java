@@ -1,8 +1,10 @@
-// Stand-in for AppsFlyer's attribution SDK (com.appsflyer), not served. It keeps the app's customer
+// Stand-in for AppsFlyer's attribution SDK (com.appsflyer). It keeps the app's customer
 // user id and its conversion listener, and attributes the install to the first link that opened the
 // app (kept in the app's preferences "com.appsflyer"; none: organic). A link that opens the app is
 // its app open attribution; tracking's start loads the install's conversion data. Both reach the
 // listener on the main thread. What it would send to the service goes to the log (tag AppsFlyer).
+// The SDK is served, but it talks only to AppsFlyer's service, which can't be reached from here,
+// and no test may send anything off this machine.
 package com.appsflyer;
 
 import android.app.Activity;

@@ -1,6 +1,8 @@
-// Stand-in for the Facebook SDK's FacebookSdk (com.facebook, not served): keeps the application id
+// Stand-in for the Facebook SDK's FacebookSdk (com.facebook): keeps the application id
 // and name that the app sets, whether it is initialised, and its debug logging and logging
 // behaviors; app events log their sends in detail only with debug on and APP_EVENTS among them.
+// The SDK is served, but it talks only to Facebook's service, which can't be reached from here, and
+// no test may send anything off this machine.
 package com.facebook;
 
 import android.content.Context;

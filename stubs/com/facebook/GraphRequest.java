@@ -1,7 +1,9 @@
-// Stand-in for the Facebook SDK's GraphRequest (com.facebook, not served): the one request the code
+// Stand-in for the Facebook SDK's GraphRequest (com.facebook): the one request the code
 // makes, the app's custom-audience third-party id, answered later on the main thread from what the
 // stand-in holds: an id issued for each application id when first asked for and kept in the app's
 // preferences "com.facebook.graph". Without an application id the request fails: no JSON.
+// The SDK is served, but it talks only to Facebook's service, which can't be reached from here, and
+// no test may send anything off this machine.
 package com.facebook;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
-// Stand-in for the Facebook SDK's AppEventsConstants (com.facebook.appevents, not served): the
+// Stand-in for the Facebook SDK's AppEventsConstants (com.facebook.appevents): the
 // parameter names the app's purchases carry.
+// The SDK is served, but it talks only to Facebook's service, which can't be reached from here, and
+// no test may send anything off this machine.
 package com.facebook.appevents;
 
 public class AppEventsConstants {

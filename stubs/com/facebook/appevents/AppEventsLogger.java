@@ -1,6 +1,8 @@
-// Stand-in for the Facebook SDK's AppEventsLogger (com.facebook.appevents, not served): logs app
+// Stand-in for the Facebook SDK's AppEventsLogger (com.facebook.appevents): logs app
 // events for an application id. Sending them to Facebook is not rebuilt: each event it would send
 // (name, value to sum, parameters) goes to the log (tag Facebook); the SDK must be initialised first.
+// The SDK is served, but it talks only to Facebook's service, which can't be reached from here, and
+// no test may send anything off this machine.
 package com.facebook.appevents;
 
 import android.app.Application;

@@ -1,7 +1,9 @@
-// Stand-in for the Facebook SDK's AppLinkData (com.facebook.applinks, not served): the deferred app
+// Stand-in for the Facebook SDK's AppLinkData (com.facebook.applinks): the deferred app
 // link, the link of the Facebook ad that led to the install. Facebook's side is the app's
 // preferences "com.facebook.applinks", holding the link per application id until it is fetched
 // once; the answer (null when there is none) reaches the handler on the main thread.
+// The SDK is served, but it talks only to Facebook's service, which can't be reached from here, and
+// no test may send anything off this machine.
 package com.facebook.applinks;
 
 import android.content.Context;

@@ -1,9 +1,11 @@
-// Stand-in for HockeyApp's crash reporting (net.hockeyapp.android), not served. Once registered, it
+// Stand-in for HockeyApp's crash reporting (net.hockeyapp.android). Once registered, it
 // catches the app's uncaught exceptions, each saved as a report in the app's files ("hockeyapp/")
 // before the default handling goes on. Each register logs the app id, the listener's user and the
 // reports saved, and sends them if the listener lets it upload them, asking it for the user and
 // contact. Sending to the service is not rebuilt: each report as it would be sent (app id, user,
 // contact, exception) goes to the log (tag HockeyApp) and is deleted.
+// The SDK is served, but it talks only to HockeyApp's service, which can't be reached from here,
+// and no test may send anything off this machine.
 package net.hockeyapp.android;
 
 import android.content.Context;

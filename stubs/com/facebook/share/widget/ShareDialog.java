@@ -1,6 +1,8 @@
-// Stand-in for the Facebook SDK's ShareDialog (com.facebook.share, not served): a plain dialog
+// Stand-in for the Facebook SDK's ShareDialog (com.facebook.share): a plain dialog
 // showing the link, which the user posts or cancels. A link that isn't http(s) fails at once. Each
 // post gets the next id of the posts kept in the app's preferences "com.facebook.share".
+// The SDK is served, but it talks only to Facebook's service, which can't be reached from here, and
+// no test may send anything off this machine.
 package com.facebook.share.widget;
 
 import android.app.Activity;

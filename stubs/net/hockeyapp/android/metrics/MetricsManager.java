@@ -1,7 +1,9 @@
-// Stand-in for HockeyApp's usage metrics (net.hockeyapp.android.metrics), not served: once
+// Stand-in for HockeyApp's usage metrics (net.hockeyapp.android.metrics): once
 // registered for an application it counts the app's sessions, a new one each time an activity comes
 // to the foreground when none was. Sending them to the service is not rebuilt: each session as it
 // would be sent (its number, the app id) goes to the log (tag HockeyApp).
+// The SDK is served, but it talks only to HockeyApp's service, which can't be reached from here,
+// and no test may send anything off this machine.
 package net.hockeyapp.android.metrics;
 
 import android.app.Activity;

@@ -33,11 +33,11 @@ final class ActivityResultProxy
         } else
         if (name.equals("equals"))
         {
-            // True only when the argument is this handler object itself.
+            // True only when the argument is the proxy itself.
             if (args[0] == null)
                 return false;
             else
-            if (args[0] == this)
+            if (args[0] == proxy)
                 return true;
             else
                 return false;

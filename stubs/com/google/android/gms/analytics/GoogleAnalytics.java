@@ -1,7 +1,9 @@
-// Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics, not served): one
+// Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics): one
 // instance per application. It queues the hits its trackers send as local hits (none while the app
 // is opted out) and dispatches them on dispatchLocalHits, except in a dry run, where they are
-// dropped unsent; it logs through its Logger.
+// dropped unsent; it logs through its Logger, at info level each hit it would send or drops.
+// The SDK is served, but it talks only to Google Analytics' service, which can't be reached from
+// here, and no test may send anything off this machine.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -14,7 +16,7 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private final Context application;
+    final Context application;
     private final Logger logger = new Logger();
     public final List<Map<String, String>> localHits = new ArrayList<>();
     private boolean appOptOut;
@@ -49,6 +51,9 @@ public class GoogleAnalytics {
     }
 
     public void dispatchLocalHits() {
+        for (Map<String, String> hit : localHits) {
+            logger.log(Logger.LogLevel.INFO, (dryRun ? "Dry run, hit dropped: " : "Hit sent: ") + hit);
+        }
         if (dryRun) {
             logger.log(Logger.LogLevel.INFO, "Dry run, " + localHits.size() + " hits not sent");
         } else {

@@ -1,5 +1,7 @@
-// Stand-in for Google Analytics' Logger (com.google.android.gms.analytics, not served): writes to
+// Stand-in for Google Analytics' Logger (com.google.android.gms.analytics): writes to
 // the Android log, under the tag Analytics, the messages at or above its level.
+// The SDK is served, but it talks only to Google Analytics' service, which can't be reached from
+// here, and no test may send anything off this machine.
 package com.google.android.gms.analytics;
 
 import android.util.Log;

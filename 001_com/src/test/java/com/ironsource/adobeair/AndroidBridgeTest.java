@@ -171,6 +171,8 @@ public class AndroidBridgeTest {
         call("setIronSourceClientSideCallbacks", true);
         call("getOfferwallCredits");
         assertEquals(Arrays.asList("onOfferwallAdCredited {\"totalCredits\":\"10\",\"credits\":\"10\",\"totalCreditsFlag\":\"false\"}"), events());
+        call("showOfferwallWithPlacement", "Daily");
+        assertTrue(log("IronSource").startsWith("offerwall Daily for wall-user"));
     }
 
     @Test

@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' advertising id, not served: the device's id is made once and
+// Stand-in for Google Play services' advertising id: the device's id is made once and
 // kept in the app's preferences, as the device keeps it.
+// The SDK is served, but it talks only to the device's Play services, which can't be reached from
+// here, and no test may send anything off this machine.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -55,6 +56,19 @@ public class RateBoxTest {
         assertEquals("[PROMPT_DISPLAYED , RATE_SELECTED ]", host.events.toString());
         assertTrue(bool("ffiDidRateCurrentVersion"));
         assertFalse("a rating blocks the prompt", bool("ffiOnLaunch"));
+    }
+
+    @Test
+    public void theConditionsWaitForTheDaysAfterInstall() throws Exception {
+        host.call("ffiInitRateBox", "Rate us", "Like it?", "Rate", "Later", "Never", 0, 0, 1, 1);
+        assertFalse("on the day of install", bool("ffiAreRatingConditionsMet"));
+        // A day passes: the extension reads the JVM's clock, not Robolectric's, so the install it
+        // keeps for this version moves a day back instead.
+        String version = host.activity.getPackageManager().getPackageInfo(host.activity.getPackageName(), 0).versionName;
+        SharedPreferences prefs = host.activity.getSharedPreferences("rbmmgex" + version, Context.MODE_PRIVATE);
+        prefs.edit().putLong("firstLaunchedAt", prefs.getLong("firstLaunchedAt", 0) - 24L * 60 * 60 * 1000).commit();
+        host.call("ffiInitRateBox", "Rate us", "Like it?", "Rate", "Later", "Never", 0, 0, 1, 1);
+        assertTrue(bool("ffiAreRatingConditionsMet"));
     }
 
     @Test

@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
 import air.AirHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,13 @@ public class FlareSDKExtensionTest {
         JSONObject debug = new JSONObject(host.call("getDebugInformation").getAsString());
         assertEquals("player-7", debug.getString("platformUserId"));
         assertTrue("the advertising id, or its fetch under way", debug.has("deviceId"));
+    }
+
+    @Test
+    public void anEventsJsonPayloadReachesTheEventPlugins() throws Exception {
+        host.call("trackEventWithPayload", "PlayerLevel", "{\"level\":\"7\"}");
+        List<String> sent = logged("Facebook");
+        assertEquals("its level, in the event the config makes of it", "event 100000000000001 fb_mobile_level_achieved {fb_level=7}", sent.get(sent.size() - 1));
     }
 
     @Test

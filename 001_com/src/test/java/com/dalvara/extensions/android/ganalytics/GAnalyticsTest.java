@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.junit.Test;
@@ -69,13 +70,14 @@ public class GAnalyticsTest {
     }
 
     @Test
-    public void advertisingIdCollectionIsSetOnTheTracker() throws Exception {
-        analytics();
+    public void advertisingIdCollectionAddsTheDevicesIdToTheTrackersHits() throws Exception {
+        GoogleAnalytics analytics = analytics();
         host.call("ffiSetAdvertisingIdCollection", "UA-1", true);
-        GAnalyticsExtensionContext context = (GAnalyticsExtensionContext) host.context;
-        assertTrue(context.trackers.get("UA-1").isAdvertisingIdCollectionEnabled());
+        host.call("ffiTrackHit", "UA-1", "{\"&t\":\"event\"}");
         host.call("ffiSetAdvertisingIdCollection", "UA-1", false);
-        assertFalse(context.trackers.get("UA-1").isAdvertisingIdCollectionEnabled());
+        host.call("ffiTrackHit", "UA-1", "{\"&t\":\"event\"}");
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(host.activity).getId(), analytics.localHits.get(0).get("&adid"));
+        assertFalse(analytics.localHits.get(1).containsKey("&adid"));
     }
 
     @Test

@@ -152,7 +152,11 @@ public class IABExtensionTest {
         assertTrue(app.getBoundServiceConnections().isEmpty());
 
         setup();
+        host.call("purchase", "gem", 7);
         host.call("dispose");
         assertTrue(app.getBoundServiceConnections().isEmpty());
+        int events = host.events.size();
+        finishStoreFlow();
+        assertEquals("a released store hears no result", events, host.events.size());
     }
 }
