@@ -25,8 +25,8 @@ public class RateBoxTest {
 
     private final AirHost host = new AirHost(new RateBoxExtension(), null);
 
-    private void init(int launches, int events) throws Exception {
-        host.call("ffiInitRateBox", "Rate us", "Like it?", "Rate", "Later", "Never", launches, events, 0, 1);
+    private void init(int launches, int events, int daysAfterInstall) throws Exception {
+        host.call("ffiInitRateBox", "Rate us", "Like it?", "Rate", "Later", "Never", launches, events, daysAfterInstall, 1);
     }
 
     private boolean bool(String function) throws Exception {
@@ -44,7 +44,7 @@ public class RateBoxTest {
 
     @Test
     public void launchesCountedToTheThresholdShowThePromptAndRateOpensTheStore() throws Exception {
-        init(2, 0);
+        init(2, 0, 0);
         assertFalse(bool("ffiOnLaunch"));
         assertTrue(bool("ffiOnLaunch"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -60,20 +60,20 @@ public class RateBoxTest {
 
     @Test
     public void theConditionsWaitForTheDaysAfterInstall() throws Exception {
-        host.call("ffiInitRateBox", "Rate us", "Like it?", "Rate", "Later", "Never", 0, 0, 1, 1);
+        init(0, 0, 1);
         assertFalse("on the day of install", bool("ffiAreRatingConditionsMet"));
         // A day passes: the extension reads the JVM's clock, not Robolectric's, so the install it
         // keeps for this version moves a day back instead.
         String version = host.activity.getPackageManager().getPackageInfo(host.activity.getPackageName(), 0).versionName;
         SharedPreferences prefs = host.activity.getSharedPreferences("rbmmgex" + version, Context.MODE_PRIVATE);
         prefs.edit().putLong("firstLaunchedAt", prefs.getLong("firstLaunchedAt", 0) - 24L * 60 * 60 * 1000).commit();
-        host.call("ffiInitRateBox", "Rate us", "Like it?", "Rate", "Later", "Never", 0, 0, 1, 1);
+        init(0, 0, 1);
         assertTrue(bool("ffiAreRatingConditionsMet"));
     }
 
     @Test
     public void eventsCountTowardTheConditionsUntilReset() throws Exception {
-        init(0, 2);
+        init(0, 2, 0);
         host.call("ffiSetAutoPrompt", false);
         assertFalse(bool("ffiIncrementEventCount"));
         assertFalse(bool("ffiAreRatingConditionsMet"));
@@ -87,7 +87,7 @@ public class RateBoxTest {
 
     @Test
     public void laterAndNeverAreRecordedAndBlockThePrompt() throws Exception {
-        init(0, 0);
+        init(0, 0, 0);
         host.call("ffiShowPrompt", "T", "M", "Rate", "Later", "Never");
         click(DialogInterface.BUTTON_NEUTRAL);
         assertFalse("Later starts the cool-down", bool("ffiAreRatingConditionsMet"));
@@ -109,7 +109,7 @@ public class RateBoxTest {
 
     @Test
     public void rateNowOpensTheTestAmazonOrCustomPage() throws Exception {
-        init(0, 0);
+        init(0, 0, 0);
         host.call("ffiUseTestMode");
         host.call("ffiRateNow");
         assertEquals("market://details?id=com.adobe.air", openedUrl());
