@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -125,7 +126,7 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
         try {
             // A missing setting or an unknown level name throws. Both fall back to the log
             // config's level for the current build type.
-            logLevel = LogLevel.valueOf(sdkConfig.getStringSetting(KEY_CONFIG_LOG_LEVEL).toUpperCase());
+            logLevel = LogLevel.valueOf(sdkConfig.getStringSetting(KEY_CONFIG_LOG_LEVEL).toUpperCase(Locale.ROOT));
             logConfig.setLogLevel(logLevel);
         } catch (Exception e) {
             logLevel = logConfig.getLogLevel(debugLogging ? ILogConfig.BuildConfigLevel.DEBUG : ILogConfig.BuildConfigLevel.RELEASE, LOG_TAG);
@@ -474,8 +475,8 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
             Intent intent = activity.getIntent();
             if (intent != null) {
                 Uri data = intent.getData();
-                if (data != null) {
-                    // Also needs UserAttributesPlugin to be loaded.
+                // Skipped when UserAttributesPlugin did not load.
+                if (data != null && userAttributesPlugin != null) {
                     userAttributesPlugin.updateUserAttributes(FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(data));
                 }
             }

@@ -189,7 +189,8 @@ public class FlareSDKConfig {
         final Map<String, Object> plugins = pluginConfig();
 
         if (plugins != null && plugins.containsKey(pluginClassName)) {
-            pluginConfig = (Map<String, Object>) plugins.get(pluginClassName);
+            // A plugin enabled by a plain value, such as true, gets an empty section.
+            pluginConfig = plugins.get(pluginClassName) instanceof Map ? (Map<String, Object>) plugins.get(pluginClassName) : new HashMap<String, Object>();
 
             // Add global config options
             Map<String, Object> globalConfig = config.containsKey(KEY_GLOBAL) ? (Map<String, Object>) config.get(KEY_GLOBAL) : null;

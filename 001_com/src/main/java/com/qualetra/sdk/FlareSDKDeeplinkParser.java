@@ -85,7 +85,9 @@ public class FlareSDKDeeplinkParser {
             if (deeplinkUriString!=null) {
                 FlareSDKUtil.addToMap(userAttr, deeplinkUriString, userAttributesPattern);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // A stray "%" in the link, or a payload that isn't Base64, stops the parse; what it found
+            // before that is returned.
             Logger.error(LOG_TAG, "can't decode uri: " + e.toString());
         }
 

@@ -25,6 +25,7 @@ public class FlareSDKDeeplinkProxy extends Activity {
         } else {
             // copy the intent info into the new one for mainActivity
             mainActivityIntent.putExtras(getIntent());
+            mainActivityIntent.setData(getIntent().getData());
             // bring an existing main activity to the front instead of creating a new one
             mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(mainActivityIntent);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import air.AirHost;
 
@@ -101,6 +102,18 @@ public class AndroidBridgeTest {
         call("loadInterstitial");
         assertEquals(Arrays.asList("onOfferwallShowFailed " + error(1, "OFFERWALL is not initialised"),
                 "onInterstitialAdReady "), events());
+    }
+
+    @Test
+    public void initWithAdUnitsMatchesTheNamesInATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            call("initWithAdUnits", "key", Arrays.asList("Interstitial"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(log("IronSource").startsWith("init key [INTERSTITIAL]"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalvara.extensions.android;
 
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -212,7 +213,11 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		// NO_HISTORY keeps the store activity off the back stack once the user leaves it.
 		browse.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		browse.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-		this.getActivity().startActivity(browse);
+		try {
+			this.getActivity().startActivity(browse);
+		} catch (ActivityNotFoundException e) {
+			Log.e("[RBExtension]", "No activity opens " + rateUrl);
+		}
 
 		if (isDialogClose) {
 			dispatchStatusEventAsync("RATE_SELECTED", "");

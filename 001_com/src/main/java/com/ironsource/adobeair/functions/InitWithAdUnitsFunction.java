@@ -9,6 +9,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class InitWithAdUnitsFunction implements FREFunction {
 
@@ -30,7 +31,7 @@ public class InitWithAdUnitsFunction implements FREFunction {
                 FREObject adUnit = adUnitsArray.getObjectAt(i);
                 // Matching ignores case, so "RewardedVideo" and "REWARDEDVIDEO" both match.
                 // Unrecognized names are skipped silently, and a repeated name is added again.
-                switch (adUnit.getAsString().toLowerCase())
+                switch (adUnit.getAsString().toLowerCase(Locale.ROOT))
                 {
                     case "rewardedvideo":
                         adUnitsToInit.add(IronSource.AD_UNIT.REWARDED_VIDEO);

@@ -211,9 +211,10 @@ public class AppsFlyerPlugin extends FlareSDKPlugin implements IFlareSDKEventPlu
 				}
 			}
 
-			// setUserAttributesProvider must have been called before any conversion callback
-			// arrives; otherwise this throws NullPointerException.
-			userAttributesProvider.updateUserAttributes(conversionUserAttributes);
+			// The provider is null when UserAttributesPlugin did not load.
+			if (userAttributesProvider != null) {
+				userAttributesProvider.updateUserAttributes(conversionUserAttributes);
+			}
 			Logger.info(LOG_TAG, "processAppsFlyerConversionData, conversionData: " + conversionData.toString());
 			Logger.info(LOG_TAG, "processAppsFlyerConversionData, conversionUserAttributes: " + conversionUserAttributes.toString());
 		}

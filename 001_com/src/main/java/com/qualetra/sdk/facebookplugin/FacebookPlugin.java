@@ -107,8 +107,10 @@ public class FacebookPlugin extends FlareSDKPlugin implements IFlareSDKEventPlug
 			if (deeplink != null) {
 				Map<String, Object> deferredUserAttributes =
 						FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(deeplink);
-				// setUserAttributesProvider must have been called before any link arrives.
-				userAttributesProvider.updateUserAttributes(deferredUserAttributes);
+				// The provider is null when UserAttributesPlugin did not load.
+				if (userAttributesProvider != null) {
+					userAttributesProvider.updateUserAttributes(deferredUserAttributes);
+				}
 			}
 		}
 	}
@@ -166,7 +168,9 @@ public class FacebookPlugin extends FlareSDKPlugin implements IFlareSDKEventPlug
 		if (targetUrl != null) {
 			Map<String, Object> deferredUserAttributes =
 					FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(targetUrl);
-			userAttributesProvider.updateUserAttributes(deferredUserAttributes);
+			if (userAttributesProvider != null) {
+				userAttributesProvider.updateUserAttributes(deferredUserAttributes);
+			}
 		}
 	}
 

@@ -1,12 +1,13 @@
 package com.qualetra.sdk.useragreement;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 public class UserAgreementActivity extends Activity {
 
     @Override
-    protected void onStart(){
-        super.onStart();
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         UserAgreement.setActivity(this);
         UserAgreementDialog userAgreementDialog = new UserAgreementDialog();
         userAgreementDialog.showUserAgreementDialog();

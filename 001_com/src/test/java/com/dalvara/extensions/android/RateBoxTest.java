@@ -108,6 +108,16 @@ public class RateBoxTest {
     }
 
     @Test
+    public void rateWithNothingToOpenTheStoreIsStillRecorded() throws Exception {
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        init(0, 0, 0);
+        host.call("ffiShowPrompt", "T", "M", "Rate", "Later", "Never");
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[PROMPT_DISPLAYED , RATE_SELECTED ]", host.events.toString());
+        assertTrue(bool("ffiDidRateCurrentVersion"));
+    }
+
+    @Test
     public void rateNowOpensTheTestAmazonOrCustomPage() throws Exception {
         init(0, 0, 0);
         host.call("ffiUseTestMode");

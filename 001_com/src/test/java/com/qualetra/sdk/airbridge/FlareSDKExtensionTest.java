@@ -86,6 +86,12 @@ public class FlareSDKExtensionTest {
     }
 
     @Test
+    public void aPluginEnabledByAPlainValueLoads() {
+        IFlareSDK sdk = new FlareSDKBuilder(app, "{\"plugins\": {\"ElmeTiaPlugin\": true}}").build();
+        assertTrue(sdk.getPlugins().getElmeTiaPlugin() instanceof ElmeTiaPlugin);
+    }
+
+    @Test
     public void incubationModeComesFromTheMetaDataAndGetsTheReceipts() throws Exception {
         host.call("validateReceipt", "gems", "EUR", "receipt", "signature");
         assertTrue(logged("FlareSDK").contains("This method (validateReceipt) has no effect in the current FlareSDK mode"));
@@ -146,6 +152,7 @@ public class FlareSDKExtensionTest {
         String payload = Base64.encodeToString("userattr[source]=mail".getBytes("UTF-8"), Base64.NO_WRAP);
         Intent link = new Intent(app, FlareSDKDeeplinkProxy.class).setData(Uri.parse("castle://open?userattr[tier]=gold&fg_payload=" + payload));
         Robolectric.buildActivity(FlareSDKDeeplinkProxy.class, link).setup();
+        assertEquals("the game gets the link", link.getData(), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(host.call("hasNewTrackingUserAttributes").getAsBool());
         attributes = new JSONObject(host.call("getTrackingUserAttributes").getAsString());
         assertEquals("gold", attributes.getString("tier"));
@@ -153,6 +160,28 @@ public class FlareSDKExtensionTest {
 
         Robolectric.buildActivity(FlareSDKDeeplinkProxy.class, link).setup();
         assertFalse("the same attributes again are not new", host.call("hasNewTrackingUserAttributes").getAsBool());
+    }
+
+    @Test
+    public void aLinkThatDoesNotDecodeKeepsWhatWasReadBeforeIt() throws Exception {
+        host.call("getTrackingUserAttributes");
+        Robolectric.buildActivity(FlareSDKDeeplinkProxy.class, new Intent(app, FlareSDKDeeplinkProxy.class)
+                .setData(Uri.parse("castle://open?userattr[tier]=gold&fg_payload=not*base64"))).setup();
+        assertEquals("gold", new JSONObject(host.call("getTrackingUserAttributes").getAsString()).getString("tier"));
+
+        Robolectric.buildActivity(FlareSDKDeeplinkProxy.class, new Intent(app, FlareSDKDeeplinkProxy.class)
+                .setData(Uri.parse("castle://open?userattr[tier]=silver&off=50%"))).setup();
+        assertFalse("a stray % stops the parse before the attributes", host.call("hasNewTrackingUserAttributes").getAsBool());
+    }
+
+    @Test
+    public void withoutTheUserAttributesPluginALinkStillOpensTheGame() {
+        // Without a version name the plugin doesn't initialise.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = null;
+        AirHost.restartSdk();
+        Intent link = new Intent(app, FlareSDKDeeplinkProxy.class).setData(Uri.parse("castle://open?userattr[tier]=gold"));
+        Robolectric.buildActivity(FlareSDKDeeplinkProxy.class, link).setup();
+        assertEquals(link.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test

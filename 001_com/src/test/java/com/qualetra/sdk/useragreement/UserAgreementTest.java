@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import air.AirHost;
 import gameserver.GameServer;
@@ -35,6 +38,7 @@ public class UserAgreementTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private GameServer server;
     private Activity game;
+    private ActivityController<UserAgreementActivity> agreementScreen;
     private Activity agreement;
 
     /** The game turns the agreement on; the game's server is up. */
@@ -55,7 +59,8 @@ public class UserAgreementTest {
         game = Robolectric.buildActivity(AppEntry.class).setup().get();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), intent.getComponent().getClassName());
-        agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
+        agreementScreen = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup();
+        agreement = agreementScreen.get();
         return shown(R.string.AgrementDialogTitle);
     }
 
@@ -112,6 +117,10 @@ public class UserAgreementTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(app.getString(R.string.LinkPrivacyPolicy), intent.getDataString());
+
+        // Back from the browser, the agreement is still the one dialog.
+        agreementScreen.pause().stop().restart().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test

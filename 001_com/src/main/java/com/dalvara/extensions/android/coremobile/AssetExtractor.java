@@ -92,7 +92,8 @@ public final class AssetExtractor {
                 }
             }
         }
-        catch( Exception ex ) { return true; } 
+        // A partial copy is removed, so that the next call extracts the asset again.
+        catch( Exception ex ) { destination.delete(); return true; } 
         finally { try { if( zipFile != null ) { zipFile.close(); } } catch( Exception ex ) {} }
  
         return true;
