@@ -237,9 +237,14 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
                             continue;
                         }
 
-                        // The whole scan shares one try. A reflective failure here ends loading
-                        // for all remaining classes, not just this one.
-                        FlareSDKPlugin pluginInstance = (FlareSDKPlugin) clazz.getDeclaredConstructor(Application.class).newInstance(application);
+                        // A reflective failure here is logged and skips only this plugin.
+                        FlareSDKPlugin pluginInstance;
+                        try {
+                            pluginInstance = (FlareSDKPlugin) clazz.getDeclaredConstructor(Application.class).newInstance(application);
+                        } catch (NoSuchMethodException | InstantiationException | InvocationTargetException | IllegalAccessException e) {
+                            Logger.warn(LOG_TAG, "Couldn't load plugin: " + clazz.getSimpleName(), e);
+                            continue;
+                        }
                         Map<String, Object> pluginConfig = sdkConfig.configForPlugin(pluginInstance.getPluginName());
                         if (pluginInstance.initialize(pluginConfig, debugLogging)) {
                             pluginInstance.setPlatformUserConsumer(this);
@@ -252,7 +257,8 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
                     }
                 }
             }
-        } catch (IOException | NoSuchMethodException | InstantiationException | InvocationTargetException | IllegalAccessException e) {
+            dex.close();
+        } catch (IOException e) {
             Logger.warn(LOG_TAG, "Couldn't load plugins", e);
         }
 

@@ -150,7 +150,7 @@ public class PushMessageNotifier {
         int notificationSoundResourceId = context.getResources().getIdentifier(notificationSoundString, "raw", context.getPackageName());
 
         // Sound is on when the flag is not configured.
-        boolean playSoundWithNotification = FlareSDKResourceDataParser.getBoolean(context, KEY_META_DATA_SOUND_ENABLED, true);
+        boolean playSoundWithNotification = FlareSDKMetaDataParser.getBoolean(context, KEY_META_DATA_SOUND_ENABLED, FlareSDKResourceDataParser.getBoolean(context, KEY_META_DATA_SOUND_ENABLED, true));
 
         Uri soundUri = null;
         // The enabled flag wins over any configured sound. With sound on and no raw resource
@@ -183,13 +183,13 @@ public class PushMessageNotifier {
     }
 
     /**
-     * Priority is read from the resource with the same key; falls back to high priority
-     * when no value is configured.
+     * Priority is read from the metadata, then from the resource with the same key; falls back to
+     * high priority when no value is configured.
      */
     private static int getNotificationPriority(final Context context) {
         // Integer.MAX_VALUE marks "not configured". Notification priorities only range from -2 to
         // 2, so a real value never collides with it.
-        int priority = FlareSDKResourceDataParser.getInteger(context, KEY_META_DATA_PRIORITY, Integer.MAX_VALUE);
+        int priority = FlareSDKMetaDataParser.getInteger(context, KEY_META_DATA_PRIORITY, Integer.MAX_VALUE);
         if (priority == Integer.MAX_VALUE) {
             priority = FlareSDKResourceDataParser.getInteger(context, KEY_META_DATA_PRIORITY, Integer.MAX_VALUE);
         }

@@ -95,15 +95,18 @@ public class HttpPostAsyncTask<K, T> extends AsyncTask<String, Void, T> {
 			OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
 			writer.write(GSON.toJson(this.postBody));
 			writer.flush();
+			writer.close();
 
 			int statusCode = urlConnection.getResponseCode();
 
 			if (200 <= statusCode && statusCode < 300) {
 				BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
 				response = GSON.fromJson(convertInputStreamToString(inputStream), this.responseClass);
+				inputStream.close();
 			} else {
 				Logger.warn(LOG_TAG, String.format("Error while requesting %s", targetUrl));
 			}
+			urlConnection.disconnect();
 
 			// If onResponse throws, the catch below also calls onFailure for the same request.
 			this.callback.onResponse(statusCode, response);

@@ -108,7 +108,9 @@ public class UserAgreement {
                 }
 
                 public void onActivityDestroyed(Activity activity) {
-
+                    if (activityList != null) {
+                        activityList.remove(activity);
+                    }
                 }
             };
         }
@@ -141,6 +143,7 @@ public class UserAgreement {
         if (application != null && lifeCycleCallbacks != null) {
             application.unregisterActivityLifecycleCallbacks(lifeCycleCallbacks);
         }
+        activityList = null;
     }
 
     private static void createDialogActivity(Activity activity) {

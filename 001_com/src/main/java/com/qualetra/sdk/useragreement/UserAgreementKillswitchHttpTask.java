@@ -21,6 +21,7 @@ public class UserAgreementKillswitchHttpTask extends AsyncTask<String, Void, Int
             urlConnection.setRequestProperty( "user-agent", "FlareSDK" );
             // Only the status code is read; the body is never fetched.
             result = urlConnection.getResponseCode();
+            urlConnection.disconnect();
         } catch (IOException e) {
             Log.w(UserAgreement.LOG_TAG, "Error while checking for killswitch file", e);
         }

@@ -200,9 +200,11 @@ public class UserAttributesPlugin extends FlareSDKPlugin implements IFlareSDKUse
         while ((tmp = is.readLine()) != null) {
             if (tmp.startsWith("MemTotal:")) {
                 String isolatedMemory = tmp.replace("MemTotal:", "").replaceAll(" ", "").replace("kB", "");
+                process.destroy();
                 return Integer.valueOf(isolatedMemory);
             }
         }
+        process.destroy();
         throw new UnsupportedOperationException("/proc/meminfo did not contain the necessary information");
     }
 }

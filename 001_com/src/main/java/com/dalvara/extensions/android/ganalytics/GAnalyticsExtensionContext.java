@@ -200,9 +200,9 @@ public class GAnalyticsExtensionContext extends FREContext {
 
 	@Override
 	public void dispose() {
-		// Clears only the static references. The static activity and the trackers map are left
-		// unchanged.
+		// Clears only the static references. The trackers map is left unchanged.
 		appContext = null;
+		activity = null;
 		contextInstance = null;
 	}
 

@@ -46,7 +46,7 @@ abstract class BaseFunction implements FREFunction
 			ret = invoke(args);}
 			catch(Exception ex){
 			Log.d("[MMGGPGEx]", "Call failed");
-			Log.e("[MMGGPGEx]", ex.getMessage());
+			Log.e("[MMGGPGEx]", String.valueOf(ex.getMessage()));
 			ex.printStackTrace();}
 		
 		return ret;
