@@ -44,7 +44,7 @@ public abstract class FlareSDKPlugin implements Application.ActivityLifecycleCal
      * Initializes plugin with configuration dictionary
      * @param configuration - Plugin's specific configuration
      */
-    public abstract boolean initialize(Map<String, Object> configuration, boolean isThreadPoolExecutor);
+    public abstract boolean initialize(Map<String, Object> configuration, boolean isStagingEnvironment);
 
     @Override
     public void onActivityCreated(android.app.Activity activity, android.os.Bundle bundle) {}

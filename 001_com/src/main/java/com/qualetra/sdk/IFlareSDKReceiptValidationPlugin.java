@@ -1,15 +1,15 @@
 package com.qualetra.sdk;
 
 /**
- * Here the last two arguments are named receiptPayload and fulfillmentCode.
+ * Here the last two arguments are named receipt and signature.
  */
 public interface IFlareSDKReceiptValidationPlugin {
 
     /**
      * Validate the receipt.
      */
-    void validateReceipt(String storeId,
-                         String inAppProductId,
-                         String receiptPayload,
-                         String fulfillmentCode);
+    void validateReceipt(String productId,
+                         String isoCurrencyCode,
+                         String receipt,
+                         String signature);
 }

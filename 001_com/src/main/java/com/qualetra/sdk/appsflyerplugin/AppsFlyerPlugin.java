@@ -130,13 +130,13 @@ public class AppsFlyerPlugin extends FlareSDKPlugin implements IFlareSDKEventPlu
 	}
 
 	@Override
-	public void trackPurchase(double price, String currency, String transactionId, int quantity) {
+	public void trackPurchase(double price, String currency, String productId, int quantity) {
 		// For example, a price of 0.99 in "EUR" with quantity 1 is sent as af_purchase. Nothing is
 		// sent before a platform user is set.
 		if (userInitialized) {
 			Map<String, Object> eventValues = new HashMap<>();
 			eventValues.put("af_revenue", price);
-			eventValues.put("af_content_id", transactionId);
+			eventValues.put("af_content_id", productId);
 			eventValues.put("af_currency", currency);
 			eventValues.put("af_quantity", quantity);
 
