@@ -77,8 +77,7 @@ public class FlareSDKConfig {
         String pattern = (String) config.get(KEY_USER_ATTRIBUTES_PATTERN);
         // By default this matches userattr[key]=value, where key and value use letters, digits,
         // '_', '.' and '-'.
-        pattern = (pattern == null) ? DEFAULT_USER_ATTRIBUTES_PATTERN : pattern;
-        return pattern;
+        return (pattern == null) ? DEFAULT_USER_ATTRIBUTES_PATTERN : pattern;
     }
 
     /**

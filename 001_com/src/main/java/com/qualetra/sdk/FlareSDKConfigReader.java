@@ -30,9 +30,7 @@ public class FlareSDKConfigReader {
                 jsonAssetReader = new JSONAssetReader(application.getAssets(), "flaresdk.json");
             }
 
-            final String configJSONString = jsonAssetReader.getJsonString();
-
-            return configJSONString;
+            return jsonAssetReader.getJsonString();
         } catch (IOException ex) {
             Log.e(LOG_TAG, "No configuration file found, aborting.");
             return null;

@@ -110,7 +110,6 @@ public class FlareSDKUtil {
             stringBuilder.append(map.get(key) == null ? "" : map.get(key));
 
         }
-        String sumString = stringBuilder.toString();
-        return sumString.hashCode();
+        return stringBuilder.toString().hashCode();
     }
 }

@@ -21,8 +21,7 @@ public class GetDebugInfoFunction implements FREFunction {
         FREObject jsonObject = null;
         try {
             Gson gson = new GsonBuilder().create();
-            String jsonString = gson.toJson(sdk.getDebugInformation());
-            jsonObject = FREObject.newObject(jsonString);
+            jsonObject = FREObject.newObject(gson.toJson(sdk.getDebugInformation()));
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }

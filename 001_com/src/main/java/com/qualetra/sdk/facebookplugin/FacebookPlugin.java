@@ -129,8 +129,7 @@ public class FacebookPlugin extends FlareSDKPlugin implements IFlareSDKEventPlug
 		if (loggingBehaviorsEnabled) {
 			// When debugLog is set, this key must be present and be an ArrayList, or the cast or
 			// size() throws.
-			Object configVal = config.get(LOGGING_BEHAVIOR);
-			ArrayList<String> fBLoggingBehaviors = (ArrayList<String>) configVal;
+			ArrayList<String> fBLoggingBehaviors = (ArrayList<String>) config.get(LOGGING_BEHAVIOR);
 			for(int i = 0; i < fBLoggingBehaviors.size(); i++) {
 				try {
 					LoggingBehavior loggingBehavior = LoggingBehavior.valueOf(fBLoggingBehaviors.get(i));

@@ -343,8 +343,7 @@ public class IncubationPlugin extends FlareSDKPlugin implements IFlareSDKPlatfor
      * returns true.
      */
     private boolean isNewSession() {
-        long currentTime = System.currentTimeMillis();
-        return (currentTime - this.lastSuspend) > SESSION_THRESHOLD_MS;
+        return (System.currentTimeMillis() - this.lastSuspend) > SESSION_THRESHOLD_MS;
     }
 
     private void scheduleRetryAuthentication() {

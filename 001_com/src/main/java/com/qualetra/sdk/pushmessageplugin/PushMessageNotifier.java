@@ -99,7 +99,7 @@ public class PushMessageNotifier {
 
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 
-        final Notification flareSDKNotification = notificationBuilder
+        return notificationBuilder
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(smallIconId)
                 .setContentTitle(title)
@@ -109,8 +109,6 @@ public class PushMessageNotifier {
                 .setContentIntent(contentIntent)
                 .setPriority(notificationPriority)
                 .build();
-
-        return flareSDKNotification;
     }
 
     private static int getSmallNotificationIcon(final Context context) {
@@ -225,8 +223,7 @@ public class PushMessageNotifier {
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.WHITE);
             notificationChannel.enableVibration(true);
-            int notificationImportance = getNotificationChannelImportance(context);
-            notificationChannel.setImportance(notificationImportance);
+            notificationChannel.setImportance(getNotificationChannelImportance(context));
 
             AudioAttributes audioAtrributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)

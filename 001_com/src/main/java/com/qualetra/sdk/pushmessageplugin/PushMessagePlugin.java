@@ -106,8 +106,7 @@ public class PushMessagePlugin extends FlareSDKPlugin implements IPushMessagePlu
      */
     private Map<String, String> toStringMap(final String jsonString) {
         Type type = new TypeToken<Map<String, String>>(){}.getType();
-        Map<String, String> resultMap = gson.fromJson(jsonString, type);
-        return resultMap;
+        return gson.fromJson(jsonString, type);
     }
 
     private void sendMessageApiFeedback(final String deliveryId, final String type) {

@@ -9,7 +9,6 @@ public class UserAgreementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         UserAgreement.setActivity(this);
-        UserAgreementDialog userAgreementDialog = new UserAgreementDialog();
-        userAgreementDialog.showUserAgreementDialog();
+        new UserAgreementDialog().showUserAgreementDialog();
     }
 }

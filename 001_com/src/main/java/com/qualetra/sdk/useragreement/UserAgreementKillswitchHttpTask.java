@@ -15,8 +15,7 @@ public class UserAgreementKillswitchHttpTask extends AsyncTask<String, Void, Int
         // not enabled.
         Integer result = 0;
         try {
-            String fileURL = strings[0];
-            URL url = new URL(fileURL);
+            URL url = new URL(strings[0]);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty( "user-agent", "FlareSDK" );
             // Only the status code is read; the body is never fetched.

@@ -147,8 +147,7 @@ public class UserAttributesPlugin extends FlareSDKPlugin implements IFlareSDKUse
     }
 
     public boolean hasNewTrackingUserAttributes() {
-        int compare = FlareSDKUtil.getHashFromMap(this.userAttributes);
-        return compare != userAttributesHash;
+        return FlareSDKUtil.getHashFromMap(this.userAttributes) != userAttributesHash;
     }
 
     /**
