@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.qualetra.sdk.crashplugin.CrashPlugin;
+import com.qualetra.sdk.generated.FlareSDKVersion;
 import com.qualetra.sdk.ktplayplugin.IElmeTiaPlugin;
 import com.qualetra.sdk.ktplayplugin.ElmeTiaPlugin;
 import com.qualetra.sdk.pushmessageplugin.IPushMessagePlugin;
@@ -464,7 +465,7 @@ public class FlareSDK implements Application.ActivityLifecycleCallbacks, IFlareS
 
     @Override
     public String sdkVersion() {
-        return "2.0.1";
+        return FlareSDKVersion.FLARE_SDK_VERSION_NAME;
     }
 
     @Override

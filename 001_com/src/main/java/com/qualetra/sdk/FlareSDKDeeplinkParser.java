@@ -60,7 +60,7 @@ public class FlareSDKDeeplinkParser {
             }
             if (encoded != null) {
                 try {
-                    payload = new String(Base64.decode(encoded, 0), "UTF-8");
+                    payload = new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // cannot happen
                 }

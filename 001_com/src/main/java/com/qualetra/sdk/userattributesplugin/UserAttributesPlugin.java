@@ -9,6 +9,7 @@ import com.qualetra.sdk.FlareSDKDeeplinkParser;
 import com.qualetra.sdk.FlareSDKPlugin;
 import com.qualetra.sdk.FlareSDKUtil;
 import com.qualetra.sdk.IFlareSDKUserAttributesProvider;
+import com.qualetra.sdk.generated.FlareSDKVersion;
 import com.qualetra.sdk.time.CalendarProvider;
 import com.qualetra.sdk.util.Logger;
 
@@ -98,7 +99,7 @@ public class UserAttributesPlugin extends FlareSDKPlugin implements IFlareSDKUse
         defaultUserAttributes.put(Attributes.DEVICE_PLATFORM_VERSION, Build.VERSION.RELEASE);
         // Minutes as a long, e.g. UTC+5:30 gives 330 and UTC-8 gives -480.
         defaultUserAttributes.put(Attributes.UTC_OFFSET, getUtcOffsetInMinutes());
-        defaultUserAttributes.put(Attributes.FLARESDK_VERSION, "2.0.1");
+        defaultUserAttributes.put(Attributes.FLARESDK_VERSION, FlareSDKVersion.FLARE_SDK_VERSION_NAME);
         enrichHardwareInfo(defaultUserAttributes);
 
         this.updateUserAttributes(defaultUserAttributes);
