@@ -153,19 +153,19 @@ public class FlareSDKConfig {
     }
 
     /**
-     * Returns a new map and changes neither input. map1 must not be null. Values from map2 win,
-     * nested maps are merged recursively, and null values in map2 never erase entries from map1.
+     * Returns a new map and changes neither input. base must not be null. Values from overrides win,
+     * nested maps are merged recursively, and null values in overrides never erase entries from base.
      */
-    private Map<String, Object> merge(Map<String, Object> map1, Map<String, Object> map2) {
-        Map<String, Object> returnMap = new HashMap<>(map1);
-        if (map2 != null) {
-            for (Map.Entry<String, Object> entry : map2.entrySet()) {
+    private Map<String, Object> merge(Map<String, Object> base, Map<String, Object> overrides) {
+        Map<String, Object> returnMap = new HashMap<>(base);
+        if (overrides != null) {
+            for (Map.Entry<String, Object> entry : overrides.entrySet()) {
                 if (entry.getValue() == null) {
                     continue;
                 }
 
                 if (Map.class.isAssignableFrom(entry.getValue().getClass())) {
-                    Map<String, Object> oldVal = (Map<String, Object>) map1.get(entry.getKey());
+                    Map<String, Object> oldVal = (Map<String, Object>) base.get(entry.getKey());
                     if (oldVal == null) {
                         oldVal = new HashMap<>();
                     }

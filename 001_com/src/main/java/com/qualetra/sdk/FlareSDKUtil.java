@@ -80,8 +80,8 @@ public class FlareSDKUtil {
             Logger.info(LOG_TAG, "addToMap for input: " + inputValue);
 
             // get our string to match against using our compiled regex
-            Pattern c = Pattern.compile(regex);
-            Matcher matcher = c.matcher(inputValue);
+            Pattern pattern = Pattern.compile(regex);
+            Matcher matcher = pattern.matcher(inputValue);
             while (matcher.find()) {
                 // make sure we have both the key and the value
                 if (matcher.groupCount() >= 2) {

@@ -171,21 +171,21 @@ public class AppsFlyerPlugin extends FlareSDKPlugin implements IFlareSDKEventPlu
 	private void processAppsFlyerConversionData(Map<String, String> conversionData, boolean recacheUserAttributes) {
 		if (conversionData != null) {
 			Map<String, Object> conversionUserAttributes = new HashMap<>();
-			Uri params;
+			Uri deeplink;
 			for (Map.Entry<String, String> data : conversionData.entrySet()) {
 				String conversionDataValue = data.getValue();
 				if ((conversionDataValue != null) && !conversionDataValue.isEmpty() && !conversionDataValue.equals("null")) {
 					// Values that are not parseable as URIs are skipped silently
 					try {
-						params = Uri.parse(conversionDataValue);
-						if (params == null) {
+						deeplink = Uri.parse(conversionDataValue);
+						if (deeplink == null) {
 							continue;
 						}
 					} catch (Exception e) {
 						continue;
 					}
 					try {
-						Map<String, Object> attributes = FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(params);
+						Map<String, Object> attributes = FlareSDKDeeplinkParser.getInstance().extractUserAttributesFromDeeplink(deeplink);
 						conversionUserAttributes.putAll(attributes);
 					} catch (Exception e) {
 						Logger.warn(LOG_TAG, "Something unexpected happened: " + e);

@@ -196,10 +196,10 @@ public class UserAttributesPlugin extends FlareSDKPlugin implements IFlareSDKUse
         Process process = Runtime.getRuntime().exec("cat /proc/meminfo");
         DataInputStream is = new DataInputStream(process.getInputStream());
 
-        String tmp;
-        while ((tmp = is.readLine()) != null) {
-            if (tmp.startsWith("MemTotal:")) {
-                String isolatedMemory = tmp.replace("MemTotal:", "").replaceAll(" ", "").replace("kB", "");
+        String line;
+        while ((line = is.readLine()) != null) {
+            if (line.startsWith("MemTotal:")) {
+                String isolatedMemory = line.replace("MemTotal:", "").replaceAll(" ", "").replace("kB", "");
                 process.destroy();
                 return Integer.valueOf(isolatedMemory);
             }
