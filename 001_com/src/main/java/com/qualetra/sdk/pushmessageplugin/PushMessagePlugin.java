@@ -203,7 +203,7 @@ public class PushMessagePlugin extends FlareSDKPlugin implements IPushMessagePlu
         // early.
         if (lastSentPushMessagingEnabledStatus == null || lastSentPushMessagingEnabledStatus != currentPushMessagingStatus) {
             if (userAttributesProvider != null) {
-                userAttributesProvider.updateUserAttributes(Collections.singletonMap("push_notifications_enabled", (Object) currentPushMessagingStatus));
+                userAttributesProvider.updateUserAttributes(Collections.singletonMap("push_notifications_enabled", currentPushMessagingStatus));
             }
             sendSettings();
         }

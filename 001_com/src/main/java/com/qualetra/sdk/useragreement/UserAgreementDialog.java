@@ -94,7 +94,7 @@ public class UserAgreementDialog {
     }
 
     private void setButtonOpenUrl(FrameLayout frameLayout, int button, final int url) {
-        Button agreementButton = (Button) frameLayout.findViewById(button);
+        Button agreementButton = frameLayout.findViewById(button);
         // Layouts without this button are tolerated, and then no listener is set.
         if (agreementButton != null) {
             agreementButton.setOnClickListener(new View.OnClickListener() {
