@@ -1,15 +1,15 @@
 package com.qualetra.sdk;
 
 /**
- * Here the last two arguments are named receipt and signature.
+ * Here the last two arguments are named receiptPayload and fulfillmentCode.
  */
 public interface IFlareSDKReceiptValidationPlugin {
 
     /**
      * Validate the receipt.
      */
-    void validateReceipt(String productId,
-                         String isoCurrencyCode,
-                         String receipt,
-                         String signature);
+    void validateReceipt(String storeId,
+                         String inAppProductId,
+                         String receiptPayload,
+                         String fulfillmentCode);
 }
