@@ -29,7 +29,7 @@ public final class GPGContext extends FREContext
 		Map<String,FREFunction> functionMap = new HashMap<String,FREFunction>();
 
 		//map 'em
-		functionMap.put("ffiInitGPG",new InitFunction2(this));
+		functionMap.put("ffiInitGPG",new InitGPGFunction(this));
 		functionMap.put("ffiSignIn",new SignInFunction(this));
 		functionMap.put("ffiIsSignedIn",new IsSignedInFunction(this));
 		functionMap.put("ffiLoadGamesAuthToken",new LoadGamesAuthTokenFunction(this));

@@ -9,7 +9,7 @@ import com.adobe.fre.FREWrongThreadException;
  * Args: [0] plugin version, [1] debug logging flag. This must run before any other ffi call, since
  * they all dereference the plugin.
  */
-final class InitFunction2 extends BaseFunction
+final class InitGPGFunction extends BaseFunction
 {
 	final GPGContext gpgContext;
 	@Override
@@ -25,7 +25,7 @@ final class InitFunction2 extends BaseFunction
 		return null;
 	}
 	
-	InitFunction2(GPGContext context) {
+	InitGPGFunction(GPGContext context) {
 		super(context);
 		this.gpgContext = context;
 		
