@@ -17,11 +17,11 @@ final class LoadPlayerCenteredScoresFunction extends BaseFunction
 		final String leaderboardId = args[0].getAsString();
 		// Uses the same argument layout as ffiLoadTopScores. A missing or mistyped argument throws
 		// before the plugin is called, which BaseFunction.call turns into a null return.
-		final int timeSpan = (int) args[1].getAsInt();
-		final int lbSpan = (int) args[2].getAsInt();
+		final int timeSpan = args[1].getAsInt();
+		final int lbSpan = args[2].getAsInt();
 		final int maxResults =args[3].getAsInt();
 		final boolean forceReload = args[4].getAsBool();
-		final int accountType = (int) args[5].getAsInt();
+		final int accountType = args[5].getAsInt();
 		
 			//specific leaderboard
 			gpgContext.plugin.loadPlayerCenteredScores(leaderboardId,timeSpan,lbSpan,maxResults,forceReload,accountType);

@@ -20,7 +20,7 @@ final class LoadTopScoresFunction extends BaseFunction
 		// an empty id is passed on as is.
 		final int timeSpan = args[1].getAsInt();
 		final int lbSpan = args[2].getAsInt();
-		final int maxResults = (int) args[3].getAsInt();
+		final int maxResults = args[3].getAsInt();
 		final boolean forceReload = args[4].getAsBool();
 		final int accountType  = args[5].getAsInt();
 		

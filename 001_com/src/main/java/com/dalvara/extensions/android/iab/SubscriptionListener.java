@@ -28,7 +28,7 @@ final class SubscriptionListener implements ItemResultListener {
 			JSONObject obj = new JSONObject();
 			JSONObject purchaseObject = JsonHelper.toJson(purchase);
 			JsonHelper.put(obj, "requestId", Integer.valueOf(requestId));
-			JsonHelper.put(obj, "sku", (Object) sku);
+			JsonHelper.put(obj, "sku", sku);
 			JsonHelper.put(obj, "purchase", purchaseObject);
 			store.dispatchEvent(IABStore.SUBSCRIPTION_SUCCEEDED, obj.toString());
 		}
