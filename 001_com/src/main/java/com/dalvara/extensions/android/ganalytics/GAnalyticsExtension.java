@@ -10,7 +10,7 @@ import com.adobe.fre.FREExtension;
 public class GAnalyticsExtension implements FREExtension {
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		// The id argument is ignored, and each call builds a new context that replaces the static
 		// contextInstance.
 		return new GAnalyticsExtensionContext();
