@@ -9,14 +9,9 @@ import com.adobe.fre.FREObject;
 final class ConsumeFunction implements FREFunction
 {
 	final IABContext context;
-	private ConsumeFunction(IABContext context)
+	ConsumeFunction(IABContext context)
 	{
 		this.context=context;
-	}
-
-	ConsumeFunction(IABContext context, byte unused)
-	{
-		this(context);
 	}
 	
 	@Override

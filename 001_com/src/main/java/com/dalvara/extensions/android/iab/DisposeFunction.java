@@ -9,14 +9,9 @@ import com.adobe.fre.FREObject;
 final class DisposeFunction implements FREFunction
 {
 	final IABContext context;
-	private DisposeFunction(IABContext context)
+	DisposeFunction(IABContext context)
 	{
 		this.context=context;
-	}
-
-	DisposeFunction(IABContext context, byte unused)
-	{
-		this(context);
 	}
 	
 	@Override

@@ -9,15 +9,8 @@ import com.adobe.fre.FREObject;
 final class GetInventoryFunction implements FREFunction {
 	
     final IABContext context;
-    private GetInventoryFunction(IABContext context) {
+    GetInventoryFunction(IABContext context) {
         this.context = context;
-    }
-
-    /**
-     * Only package-visible constructor. The byte argument is ignored.
-     */
-    GetInventoryFunction(IABContext context, byte unused) {
-        this(context);
     }
 
     @Override

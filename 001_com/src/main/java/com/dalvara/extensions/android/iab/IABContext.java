@@ -28,13 +28,13 @@ final class IABContext extends FREContext implements BridgeListener
 	public Map<String, FREFunction> getFunctions()
 	{
 		Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
-		functions.put("setup", new SetupFunction(this, (byte) 0));
-		functions.put("purchase", new PurchaseFunction(this, (byte) 0));
-		functions.put("subscribe", new SubscribeFunction(this, (byte) 0));
-		functions.put("consume", new ConsumeFunction(this, (byte) 0));
-		functions.put("getInventory", new GetInventoryFunction(this, (byte) 0));
-		functions.put("restore", new RestoreFunction(this, (byte) 0));
-		functions.put("dispose", new DisposeFunction(this, (byte) 0));
+		functions.put("setup", new SetupFunction(this));
+		functions.put("purchase", new PurchaseFunction(this));
+		functions.put("subscribe", new SubscribeFunction(this));
+		functions.put("consume", new ConsumeFunction(this));
+		functions.put("getInventory", new GetInventoryFunction(this));
+		functions.put("restore", new RestoreFunction(this));
+		functions.put("dispose", new DisposeFunction(this));
 		return functions;
 	}
 

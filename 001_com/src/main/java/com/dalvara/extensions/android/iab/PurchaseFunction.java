@@ -9,14 +9,9 @@ import com.adobe.fre.FREObject;
 final class PurchaseFunction implements FREFunction
 {
 	final IABContext context;
-	private PurchaseFunction(IABContext context)
+	PurchaseFunction(IABContext context)
 	{
 		this.context=context;
-	}
-
-	PurchaseFunction(IABContext context, byte unused)
-	{
-		this(context);
 	}
 	
 	@Override

@@ -9,14 +9,9 @@ import com.adobe.fre.FREObject;
 final class RestoreFunction implements FREFunction
 {
 	final IABContext context;
-	private RestoreFunction(IABContext context)
+	RestoreFunction(IABContext context)
 	{
 		this.context=context;
-	}
-
-	RestoreFunction(IABContext context, byte unused)
-	{
-		this(context);
 	}
 	
 	@Override

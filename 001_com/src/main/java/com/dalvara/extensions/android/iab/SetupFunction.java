@@ -9,14 +9,9 @@ import com.adobe.fre.FREObject;
 final class SetupFunction implements FREFunction
 {
 	final IABContext context;
-	private SetupFunction(IABContext context)
+	SetupFunction(IABContext context)
 	{
 		this.context=context;
-	}
-
-	SetupFunction(IABContext context, byte unused)
-	{
-		this(context);
 	}
 
 	@Override

@@ -9,12 +9,8 @@ import com.adobe.fre.FREObject;
 final class SubscribeFunction implements FREFunction {
 	
 	final IABContext context;
-	private SubscribeFunction(IABContext context) {
+	SubscribeFunction(IABContext context) {
 		this.context = context;
-	}
-
-	SubscribeFunction(IABContext context, byte unused) {
-		this(context);
 	}
 	
 	@Override
