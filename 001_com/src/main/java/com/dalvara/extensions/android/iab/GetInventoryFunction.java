@@ -16,11 +16,11 @@ final class GetInventoryFunction implements FREFunction {
     @Override
     public final FREObject call(FREContext ctx, FREObject[] args)
     {
-        // If reading the state fails, the error is logged and null goes back to the caller.
+        // If starting the inventory query fails, the error is logged and null goes back to the caller.
         FREObject result = null;
         try
         {
-           result = FREObject.newObject(context.getState());
+           result = FREObject.newObject(context.queryInventory());
         }
         catch (Exception e)
         {

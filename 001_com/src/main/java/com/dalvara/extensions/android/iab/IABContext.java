@@ -82,7 +82,7 @@ final class IABContext extends FREContext implements BridgeListener
 	/**
 	 * Starts the inventory query; its events carry the request id returned here.
 	 */
-	final int getState()
+	final int queryInventory()
 	{
 		int requestId = ++requests;
 		store.holder.queryInventory(new InventoryListener(store, requestId));
