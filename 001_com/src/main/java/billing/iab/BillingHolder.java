@@ -114,7 +114,7 @@ public final class BillingHolder
             for (int i = 0; i < data.size(); i++)
             {
                 PurchaseInfo purchase = new PurchaseInfo(itemType, data.get(i), signatures.get(i));
-                registry.secondary.put(purchase.getSku(), purchase);
+                registry.purchases.put(purchase.getSku(), purchase);
                 skus.add(purchase.getSku());
             }
             if (skus.isEmpty())
@@ -128,7 +128,7 @@ public final class BillingHolder
             for (String json : details.getStringArrayList("DETAILS_LIST"))
             {
                 ProductInfo product = new ProductInfo(itemType, json);
-                registry.primary.put(product.getSku(), product);
+                registry.products.put(product.getSku(), product);
             }
             return new BillingStatus(0, "Inventory refresh successful");
         }

@@ -10,17 +10,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds two maps; only the values of secondary are read here, as PurchaseEntry.
+ * Holds two maps; only the values of purchases are read here, as PurchaseInfo.
  */
 public final class PurchaseRegistry
 {
-    Map<String, ProductInfo>  primary;
-    Map<String, PurchaseInfo> secondary;
+    Map<String, ProductInfo>  products;
+    Map<String, PurchaseInfo> purchases;
     
     PurchaseRegistry()
     {
-        this.primary = new HashMap();
-        this.secondary = new HashMap();
+        this.products = new HashMap();
+        this.purchases = new HashMap();
     }
     
     /**
@@ -30,7 +30,7 @@ public final class PurchaseRegistry
     final List listMatching(String item)
     {
         List lst = new ArrayList();
-        for (PurchaseInfo entry : (Collection<PurchaseInfo>) this.secondary.values())
+        for (PurchaseInfo entry : (Collection<PurchaseInfo>) this.purchases.values())
         {
             if (entry.productId.equals(item))
             {
@@ -43,13 +43,13 @@ public final class PurchaseRegistry
     /**
      * Returns the live map, so callers' changes alter the registry.
      */
-    public final Map<String, ProductInfo> getPrimary()
+    public final Map<String, ProductInfo> getProducts()
     {
-        return this.primary;
+        return this.products;
     }
     
-    public final Map<String, PurchaseInfo> getSecondary()
+    public final Map<String, PurchaseInfo> getPurchases()
     {
-        return this.secondary;
+        return this.purchases;
     }
 }

@@ -20,7 +20,7 @@ final class InventoryListener implements ItemPairListener {
 		this.requestId = id;
 	}
 	
-	public final void onItemPair(BillingStatus response, PurchaseRegistry pairs) {
+	public final void onItemPair(BillingStatus response, PurchaseRegistry registry) {
 		
 		// The request id goes with the error so the caller can match it to its own query.
 		if (response.isFailure()) {
@@ -33,7 +33,7 @@ final class InventoryListener implements ItemPairListener {
 			JSONObject skuObject = new JSONObject();
 			JSONObject purchaseObject = new JSONObject();
 			// Each product becomes one entry under "skus", keyed by its SKU.
-			for (ProductInfo info : pairs.getPrimary().values()) {
+			for (ProductInfo info : registry.getProducts().values()) {
 				JSONObject infoObject = new JSONObject();
 				JsonHelper.put(infoObject, "itemType", info.getItemType());
 				JsonHelper.put(infoObject, "type", info.getType());
@@ -53,7 +53,7 @@ final class InventoryListener implements ItemPairListener {
 			}
 			// Each owned purchase is added under "purchases" and also recorded by trackPurchase
 			// before the event is sent.
-			for (PurchaseInfo purchase : pairs.getSecondary().values()) {
+			for (PurchaseInfo purchase : registry.getPurchases().values()) {
 				JSONObject purchaseJSONObject = JsonHelper.toJson(purchase);
 				
 				JsonHelper.put(purchaseObject, purchase.getSku(), purchaseJSONObject);
