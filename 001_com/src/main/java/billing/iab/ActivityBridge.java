@@ -17,15 +17,15 @@ public class ActivityBridge
         this.listener = listener;
     }
     
-    public final void deliver(String w0, String w1)
+    public final void deliver(String code, String level)
     {
-        listener.send(w0, w1);
+        listener.send(code, level);
     }
     
     /**
      * Writes errorId and message into the caller's object, replacing any existing values.
      */
-    public final void deliverJson(String w0, String warning, int errorId,
+    public final void deliverJson(String code, String message, int errorId,
             JSONObject obj)
     {
         // Sent unchanged if either put throws JSONException. The object may then already hold the
@@ -35,7 +35,7 @@ public class ActivityBridge
         try
         {
             obj.put("errorId", errorId);
-            obj.put("message", warning);
+            obj.put("message", message);
             resultStr = obj.toString();
         }
         catch (JSONException ex)
@@ -44,6 +44,6 @@ public class ActivityBridge
         }
         
         // Runs whether or not the puts succeeded.
-        deliver(w0, resultStr);
+        deliver(code, resultStr);
     }
 }

@@ -14,10 +14,10 @@ final class ActivityResultProxy
     final ActivityProxyOwner owner;
     final ActivityResultCallback listener;
     
-    ActivityResultProxy(ActivityProxyOwner ownerActivity, ActivityResultCallback listener)
+    ActivityResultProxy(ActivityProxyOwner owner, ActivityResultCallback listener)
     {
         super();
-        this.owner = ownerActivity;
+        this.owner = owner;
         this.listener = listener;
     }
     

@@ -5,7 +5,7 @@ public interface BridgeListener
     /**
      * Takes two strings and returns nothing.
      */
-    void send(String s, String s2);
+    void send(String code, String level);
     
     void setCallback(ActivityResultCallback callback);
 }

@@ -5,7 +5,7 @@ import com.billing.extensions.android.iab.BillingStatus;
 public interface ItemListener
 {
     /**
-     * Receives a single purchase, with no entry or registry attached.
+     * Receives a single status, with no purchase or registry attached.
      */
-    void onItem(BillingStatus purchase);
+    void onItem(BillingStatus status);
 }

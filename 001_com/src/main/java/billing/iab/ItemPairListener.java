@@ -5,8 +5,8 @@ import com.billing.extensions.android.iab.BillingStatus;
 public interface ItemPairListener
 {
     /**
-     * Passes the whole registry with the purchase rather than one entry.
+     * Passes the whole registry with the status rather than one purchase.
      */
-    void onItemPair(BillingStatus purchase,
+    void onItemPair(BillingStatus status,
             PurchaseRegistry registry);
 }

@@ -4,8 +4,8 @@ import com.billing.extensions.android.iab.BillingStatus;
 import com.billing.extensions.android.iab.PurchaseInfo;
 
 /**
- * Callback receiving a purchase entry together with its purchase, entry first.
+ * Callback receiving a purchase together with its status, purchase first.
  */
 public interface ItemResultListener extends BillingMarker {
-    void onItemResult(PurchaseInfo entry, BillingStatus purchase);
+    void onItemResult(PurchaseInfo purchase, BillingStatus status);
 }

@@ -6,7 +6,7 @@ import com.billing.extensions.android.iab.PurchaseInfo;
 public interface PairResultListener
 {
     /**
-     * The purchase comes first here, the reverse of ItemResultListener's order.
+     * The status comes first here, the reverse of ItemResultListener's order.
      */
-    void onPairResult(BillingStatus purchase, PurchaseInfo entry);
+    void onPairResult(BillingStatus status, PurchaseInfo purchase);
 }
