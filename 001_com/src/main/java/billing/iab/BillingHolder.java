@@ -37,8 +37,8 @@ public final class BillingHolder
     // subscribes.
     Object flowListener;
     String flowType;
-    BillingMarker marker;
-    List items;
+    BillingMarker consumeListener;
+    List consumed;
     
     public BillingHolder(ActivityBridge bridge)
     {
@@ -212,8 +212,8 @@ public final class BillingHolder
      */
     public final void consume(List purchases, ItemResultListener listener)
     {
-        marker = listener;
-        items = purchases;
+        consumeListener = listener;
+        consumed = purchases;
         List results = new ArrayList();
         for (Object purchase : purchases)
         {

@@ -9,23 +9,23 @@ import java.util.List;
  * Keeps the holder and list exactly as passed, without copying, until run.
  */
 final class PendingTask implements Runnable {
-    final BillingHolder owner;
-    final List items;
+    final BillingHolder holder;
+    final List statuses;
 
-    PendingTask(BillingHolder holder, List list) {
+    PendingTask(BillingHolder holder, List statuses) {
         super();
-        this.owner = holder;
-        this.items = list;
+        this.holder = holder;
+        this.statuses = statuses;
     }
 
     @Override
     public final void run() {
-        BillingMarker marker = this.owner.marker;
-        List ownerItems = this.owner.items;
-        List items = this.items;
+        BillingMarker listener = this.holder.consumeListener;
+        List purchases = this.holder.consumed;
+        List statuses = this.statuses;
         // One status for each purchase the holder consumed, told to its listener in the same order.
-        for (int i = 0; i < items.size(); i++) {
-            ((ItemResultListener) marker).onItemResult((PurchaseInfo) ownerItems.get(i), (BillingStatus) items.get(i));
+        for (int i = 0; i < statuses.size(); i++) {
+            ((ItemResultListener) listener).onItemResult((PurchaseInfo) purchases.get(i), (BillingStatus) statuses.get(i));
         }
     }
 }
