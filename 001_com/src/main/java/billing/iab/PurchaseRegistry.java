@@ -4,7 +4,6 @@ import com.billing.extensions.android.iab.ProductInfo;
 import com.billing.extensions.android.iab.PurchaseInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,7 @@ public final class PurchaseRegistry
     final List listMatching(String item)
     {
         List lst = new ArrayList();
-        for (PurchaseInfo entry : (Collection<PurchaseInfo>) this.purchases.values())
+        for (PurchaseInfo entry : this.purchases.values())
         {
             if (entry.productId.equals(item))
             {
