@@ -12,6 +12,7 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -61,18 +62,18 @@ public class GAnalyticsExtensionContext extends FREContext {
 	private void setLogLevel(String strLogLevel) {
 		// Matching is case-sensitive. VERBOSE maps to 0, INFO to 1, WARNING to 2 and ERROR to 3,
 		// and any other name keeps the default 2.
-		int logLevel = 2;
+		int logLevel = Logger.LogLevel.WARNING;
 		if (strLogLevel.equals("WARNING")) {
-			logLevel = 2;
+			logLevel = Logger.LogLevel.WARNING;
 		}
 		if (strLogLevel.equals(("ERROR"))) {
-			logLevel = 3;
+			logLevel = Logger.LogLevel.ERROR;
 		}
 		if (strLogLevel.equals(("INFO"))) {
-			logLevel = 1;
+			logLevel = Logger.LogLevel.INFO;
 		}
 		if (strLogLevel.equals(("VERBOSE"))) {
-			logLevel = 0;
+			logLevel = Logger.LogLevel.VERBOSE;
 		}
 		GoogleAnalytics.getInstance(activity).getLogger()
 				.setLogLevel(logLevel);
