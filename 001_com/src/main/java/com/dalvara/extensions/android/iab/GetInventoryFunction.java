@@ -9,25 +9,18 @@ import com.adobe.fre.FREObject;
 final class GetInventoryFunction implements FREFunction {
 	
     final IABContext context;
-    private GetInventoryFunction(IABContext context) {
+    GetInventoryFunction(IABContext context) {
         this.context = context;
-    }
-
-    /**
-     * Only package-visible constructor. The byte argument is ignored.
-     */
-    GetInventoryFunction(IABContext context, byte unused) {
-        this(context);
     }
 
     @Override
     public final FREObject call(FREContext ctx, FREObject[] args)
     {
-        // If reading the state fails, the error is logged and null goes back to the caller.
+        // If starting the inventory query fails, the error is logged and null goes back to the caller.
         FREObject result = null;
         try
         {
-           result = FREObject.newObject(context.getState());
+           result = FREObject.newObject(context.queryInventory());
         }
         catch (Exception e)
         {
