@@ -100,15 +100,15 @@ public class KTFunction implements FREFunction {
 				return FREObject.newObject(ElmeTia.setLanguage(language, script));
 			} else if (functionName.equals(KTFunctions.SHARE_IMAGE_TO_KT)) {
 				String filePath = freObjects[0].getAsString();
-				String thumbnailUrl = freObjects[1].getAsString();
-				String title = freObjects[2].getAsString();
-				ElmeTia.shareImageToKT(filePath, thumbnailUrl, title);
+				String title = freObjects[1].getAsString();
+				String description = freObjects[2].getAsString();
+				ElmeTia.shareImageToKT(filePath, title, description);
 			} else if (functionName.equals(KTFunctions.SHARE_VIDEO_TO_KT)) {
 				String filePath = freObjects[0].getAsString();
-				String thumbnailUrl = freObjects[1].getAsString();
-				String title = freObjects[2].getAsString();
-				KTExt.log("path=" + filePath + ",title=" + thumbnailUrl + ",text=" + title);
-				ElmeTia.shareVideoToKT(filePath, thumbnailUrl, title);
+				String title = freObjects[1].getAsString();
+				String description = freObjects[2].getAsString();
+				KTExt.log("path=" + filePath + ",title=" + title + ",text=" + description);
+				ElmeTia.shareVideoToKT(filePath, title, description);
 			} else if (functionName.equals(KTFunctions.SET_DEEPLINK_LISTENER)) {
 				String callbackCode = callbackCode(freObjects[0]);
 				ElmeTia.OnDeepLinkListener listener = null;

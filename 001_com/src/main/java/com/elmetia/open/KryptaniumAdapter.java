@@ -233,22 +233,22 @@ public class KryptaniumAdapter {
 		return ElmeTia.isShowing();
 	}
 
-	public static void shareImageToKT(String imagePath, String callbackname) {
-		ElmeTia.shareImageToKT(imagePath, callbackname);
+	public static void shareImageToKT(String imagePath, String description) {
+		ElmeTia.shareImageToKT(imagePath, description);
 	}
 
 	public static void shareImageToKT(String imagePath, String title,
-			String callbackname) {
-		ElmeTia.shareImageToKT(imagePath, title, callbackname);
+			String description) {
+		ElmeTia.shareImageToKT(imagePath, title, description);
 	}
 
-	public static void shareVideoToKT(String videoPath, String callbackname) {
-		ElmeTia.shareVideoToKT(videoPath, callbackname);
+	public static void shareVideoToKT(String videoPath, String description) {
+		ElmeTia.shareVideoToKT(videoPath, description);
 	}
 
 	public static void shareVideoToKT(String videoPath, String title,
-			String callbackname) {
-		ElmeTia.shareVideoToKT(videoPath, title, callbackname);
+			String description) {
+		ElmeTia.shareVideoToKT(videoPath, title, description);
 	}
 
 	public static boolean setLanguage(String userPreference, String fallback) {
