@@ -67,7 +67,6 @@ public class DexBridge {
 	 * whole result is null if reading the resource or writing the file fails.
 	 */
 	public static Object[] loadDex(Context ctx) {
-		Object[] objls = null;
 		String path = ctx.getFilesDir() + "/elmetia-dex/dex/";
 		File pathFile = new File(path);
 		if (!pathFile.exists()) {
@@ -76,7 +75,7 @@ public class DexBridge {
 		String code_cache = ctx.getFilesDir() + "/elmetia-dex/output/";
 		String out = path + "elmetia.dex";
 		SharedPreferences sp;
-		String owner;
+		String storedVersion;
 		String current;
 		DexClassLoader classLoader = null;
 		try {
@@ -89,12 +88,12 @@ public class DexBridge {
 			diSource = new DataInputStream(isDex);
 			sp = ctx.getSharedPreferences("elmetia",
 					Context.MODE_PRIVATE);
-			owner = sp.getString("kt_dex_version", null);
+			storedVersion = sp.getString("kt_dex_version", null);
 			// The resource starts with a UTF version string; if it equals the stored
 			// "kt_dex_version", the dex file already on disk is reused.
 			current = diSource.readUTF();
 			boolean fileOk = false;
-			if (current.equals(owner)) {
+			if (current.equals(storedVersion)) {
 				try {
 					classLoader = new DexClassLoader(new File(out)
 							.getAbsolutePath(), new File(code_cache)
@@ -125,7 +124,7 @@ public class DexBridge {
 			}
 			isDex.close();
 		} catch (Exception e) {
-			return objls;
+			return null;
 		}
 		if (classLoader == null) {
 			File pathCodeFile = new File(code_cache);
@@ -138,13 +137,13 @@ public class DexBridge {
 					.getClassLoader());
 		}
 
-		Class trackerClass = null;
+		Class bridgeClass = null;
 		try {
-			trackerClass = classLoader.loadClass("com.elmetia.bridge.ElmeTia");
-			if (trackerClass != null) {
+			bridgeClass = classLoader.loadClass("com.elmetia.bridge.ElmeTia");
+			if (bridgeClass != null) {
 				// The version is stored only after the class loads, so a failed extraction is
 				// redone on the next launch.
-				if (current != null && !current.equals(owner)) {
+				if (current != null && !current.equals(storedVersion)) {
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("kt_dex_version", current);
 					editor.commit();
@@ -153,7 +152,7 @@ public class DexBridge {
 		} catch (Exception e) {
 
 		}
-		return new Object[] { classLoader, trackerClass };
+		return new Object[] { classLoader, bridgeClass };
 	}
 	
 	public static interface PendingCall{
