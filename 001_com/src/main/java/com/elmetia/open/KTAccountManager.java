@@ -99,9 +99,9 @@ public class KTAccountManager {
 							
 							@Override
 							public boolean handleMessage(Message msg) {
-								boolean isLogin = (boolean) (msg.what > 0);
+								boolean isLogin = msg.what > 0;
 								KTUser user = KTUser.createFromObject(msg.obj);
-								listener.onLoginStatusChanged((Boolean)isLogin, user);
+								listener.onLoginStatusChanged(isLogin, user);
 								return false;
 							}
 						});
@@ -123,12 +123,9 @@ public class KTAccountManager {
 	 */
 	static Object[] userEventFromMessage(Message msg) {
 		Object success=msg.what > 0;
-		Object kuser = null;
-		Object error = null;
-		kuser = msg.what > 0 ? KTUser.createFromObject(msg.obj) : null;
-		error = msg.what > 0 ? null : KTError.createFromObject(msg.obj);
-		Object[] params = new Object[]{success,kuser,error};
-		return params;
+		Object kuser = msg.what > 0 ? KTUser.createFromObject(msg.obj) : null;
+		Object error = msg.what > 0 ? null : KTError.createFromObject(msg.obj);
+		return new Object[]{success,kuser,error};
 	}
 
 	public static void showLoginView(boolean isCanClose,

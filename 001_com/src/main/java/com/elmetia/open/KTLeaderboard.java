@@ -37,7 +37,7 @@ public class KTLeaderboard {
 			});
 		}
 		// score is boxed so it matches the long.class parameter on the reflective call.
-		ElmeTia.executeMethod(CLASS_NAME, "reportScore", new Class[] { long.class,String.class , String.class,Object.class}, (Long)score,leaderboardId,scoreTag, proxy);
+		ElmeTia.executeMethod(CLASS_NAME, "reportScore", new Class[] { long.class,String.class , String.class,Object.class}, score,leaderboardId,scoreTag, proxy);
 	}
 	
 	
@@ -61,7 +61,6 @@ public class KTLeaderboard {
 		} else {
 			error = KTError.createFromObject(msg.obj);
 		}
-		final Object[] params = new Object[] { success, leaderboardId,score, scoreTag, error };
-		return params;
+		return new Object[] { success, leaderboardId,score, scoreTag, error };
 	}
 }
