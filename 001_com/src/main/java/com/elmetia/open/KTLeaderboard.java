@@ -28,9 +28,9 @@ public class KTLeaderboard {
 				
 				@Override
 				public boolean handleMessage(Message msg) {
-					// Uses this class's own five-entry userEventFromMessage, not the account
+					// Uses this class's own five-entry scoreEventFromMessage, not the account
 					// version.
-					Object[] params = userEventFromMessage(msg);
+					Object[] params = scoreEventFromMessage(msg);
 					listener.onReportScoreResult((Boolean)params[0], ((String)params[1]),(Long)params[2], ((String)params[3]), (KTError)params[4]);
 					return false;
 				}
@@ -47,7 +47,7 @@ public class KTLeaderboard {
 	 * On success msg.obj must be Object[]{leaderboardId, Long score, scoreTag}; on failure it is
 	 * read as an error. Score defaults to 0L, so the Long cast in the callback never meets null.
 	 */
-	static Object[] userEventFromMessage(Message msg) {
+	static Object[] scoreEventFromMessage(Message msg) {
 		Object success=msg.what>0;
 		Object leaderboardId = null;
 		Object score = (long) 0;
