@@ -12,6 +12,7 @@ import com.elmetia.open.KTLeaderboard;
 import com.elmetia.open.ElmeTia;
 import com.elmetia.open.KTRewardItem;
 import com.elmetia.open.KTUser;
+import com.elmetia.open.KryptaniumAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public class KTFunction implements FREFunction {
 							// Each listener sends a fixed "what" code. Codes 2 and 100 to 105 must
 							// stay in step with the switch in jsonFromObject, because that switch
 							// decides how the event object is cast and serialized.
-							callback(freContext, callbackCode, 6, true, null, null, new JSONBuilder() {
+							callback(freContext, callbackCode, KryptaniumAdapter.InterstitialNotification, true, null, null, new JSONBuilder() {
 								@Override
 								public void build(JSONObject jsonObject) throws JSONException {
 									jsonObject.put("identifier", identifier);
@@ -116,7 +117,7 @@ public class KTFunction implements FREFunction {
 					listener = new ElmeTia.OnDeepLinkListener() {
 						@Override
 						public void onDeepLink(final String url) {
-							callback(freContext, callbackCode, 5, true, null, null, new JSONBuilder() {
+							callback(freContext, callbackCode, KryptaniumAdapter.DeepLink, true, null, null, new JSONBuilder() {
 								@Override
 								public void build(JSONObject jsonObject) throws JSONException {
 									jsonObject.put("linkScheme", url);
@@ -133,7 +134,7 @@ public class KTFunction implements FREFunction {
 					listener = new ElmeTia.OnActivityStatusChangedListener() {
 						@Override
 						public void onActivityChanged(final boolean hasNewActivity) {
-							callback(freContext, callbackCode, 3, true, null, null, new JSONBuilder() {
+							callback(freContext, callbackCode, KryptaniumAdapter.ShouldShowTip, true, null, null, new JSONBuilder() {
 								@Override
 								public void build(JSONObject jsonObject) throws JSONException {
 									jsonObject.put("hasNewActivity", hasNewActivity);
@@ -152,7 +153,7 @@ public class KTFunction implements FREFunction {
 						public void onAppear() {
 							// Appear, disappear and the sound events carry no object and no
 							// builder. Their payload is just "what" plus an empty "requestInfo".
-							callback(freContext, callbackCode, 0, true, null, null, null);
+							callback(freContext, callbackCode, KryptaniumAdapter.DidAppear, true, null, null, null);
 						}
 					};
 				}
@@ -164,7 +165,7 @@ public class KTFunction implements FREFunction {
 					listener = new ElmeTia.OnDisappearListener() {
 						@Override
 						public void onDisappear() {
-							callback(freContext, callbackCode, 1, true, null, null, null);
+							callback(freContext, callbackCode, KryptaniumAdapter.DidDisappear, true, null, null, null);
 						}
 					};
 				}
@@ -176,7 +177,7 @@ public class KTFunction implements FREFunction {
 					listener = new ElmeTia.OnAvailabilityChangedListener() {
 						@Override
 						public void onAvailabilityChanged(final boolean isEnabled) {
-							callback(freContext, callbackCode, 4, true, null, null, new JSONBuilder() {
+							callback(freContext, callbackCode, KryptaniumAdapter.AvailabilityChanged, true, null, null, new JSONBuilder() {
 								@Override
 								public void build(JSONObject jsonObject) throws JSONException {
 									jsonObject.put("isEnabled", isEnabled);
@@ -193,7 +194,7 @@ public class KTFunction implements FREFunction {
 					listener = new ElmeTia.OnSoundStartListener() {
 						@Override
 						public void onSoundStart() {
-							callback(freContext, callbackCode, 7, true, null, null, null);
+							callback(freContext, callbackCode, KryptaniumAdapter.SoundStart, true, null, null, null);
 						}
 					};
 				}
@@ -205,7 +206,7 @@ public class KTFunction implements FREFunction {
 					listener = new ElmeTia.OnSoundStopListener() {
 						@Override
 						public void onSoundStop() {
-							callback(freContext, callbackCode, 8, true, null, null, null);
+							callback(freContext, callbackCode, KryptaniumAdapter.SoundStop, true, null, null, null);
 						}
 					};
 				}
@@ -218,7 +219,7 @@ public class KTFunction implements FREFunction {
 						@Override
 						public void onDispatchRewards(ElmeTia.Reward rewards) {
 							// Code 2 is the one jsonFromObject casts to ElmeTia.Reward.
-							callback(freContext, callbackCode, 2, true, rewards, null, null);
+							callback(freContext, callbackCode, KryptaniumAdapter.DidDispatchReward, true, rewards, null, null);
 						}
 					};
 				}
@@ -273,7 +274,7 @@ public class KTFunction implements FREFunction {
 					listener = new KTAccountManager.KTGameUserLoginListener() {
 						@Override
 						public void onLoginResult(final boolean isSuccess, final String gameUserId, final KTUser user, final KTError error) {
-							callback(freContext, callbackCode, 103, isSuccess, user, error, null, "gameUserId",
+							callback(freContext, callbackCode, KryptaniumAdapter.LoginWithGame, isSuccess, user, error, null, "gameUserId",
 									gameUserId);
 
 						}
@@ -301,7 +302,7 @@ public class KTFunction implements FREFunction {
 					listener = new KTAccountManager.OnUpdateProfileListener() {
 						@Override
 						public void onUpdateProfileResult(final boolean isSuccess, final KTUser user, final KTError error) {
-							callback(freContext, callbackCode, 105, isSuccess, user, error, null, "nickname", fnickname,
+							callback(freContext, callbackCode, KryptaniumAdapter.UpdateProfile, isSuccess, user, error, null, "nickname", fnickname,
 									"avatarPath", favatarPath, "gender", gender);
 
 						}
@@ -317,7 +318,7 @@ public class KTFunction implements FREFunction {
 					listener = new KTAccountManager.OnGetUserInfoListener() {
 						@Override
 						public void onGetUserInfoResult(final boolean isSuccess, final String userId, final KTUser user, final KTError error) {
-							callback(freContext, callbackCode, 101, isSuccess, user, error, null, "userId", userId);
+							callback(freContext, callbackCode, KryptaniumAdapter.UserProfile, isSuccess, user, error, null, "userId", userId);
 						}
 					};
 				}
@@ -330,7 +331,7 @@ public class KTFunction implements FREFunction {
 					listener = new KTAccountManager.KTLoginListener() {
 						@Override
 						public void onLoginResult(boolean isSuccess, KTUser user, KTError error) {
-							callback(freContext, callbackCode, 102, isSuccess, user, error, null);
+							callback(freContext, callbackCode, KryptaniumAdapter.LoginViewLogin, isSuccess, user, error, null);
 						}
 					};
 				}
@@ -349,7 +350,7 @@ public class KTFunction implements FREFunction {
 						public void onLoginStatusChanged(final boolean isLogin, final KTUser user) {
 							// Code 100 always reports success. If user is null, only isSuccess and
 							// isLogin are sent, because jsonFromObject skips a null object.
-							callback(freContext, callbackCode, 100, true, user, null, new JSONBuilder() {
+							callback(freContext, callbackCode, KryptaniumAdapter.LoginStatusChanged, true, user, null, new JSONBuilder() {
 								@Override
 								public void build(JSONObject jsonObject) throws JSONException {
 									jsonObject.put("isLogin", isLogin);
@@ -450,7 +451,7 @@ public class KTFunction implements FREFunction {
 		if (object != null && jsonObject != null) {
 
 			switch (code) {
-			case 2: {
+			case KryptaniumAdapter.DidDispatchReward: {
 				final ElmeTia.Reward rewards = (ElmeTia.Reward) object;
 				jsonObject.put("messageId", rewards.messageId);
 				jsonObject.put("ktUserId", rewards.ktUserId);
@@ -466,11 +467,11 @@ public class KTFunction implements FREFunction {
 				jsonObject.put("items", items);
 				break;
 			}
-			case 101:
-			case 102:
-			case 100: 
-			case 105:
-			case 103:{
+			case KryptaniumAdapter.UserProfile:
+			case KryptaniumAdapter.LoginViewLogin:
+			case KryptaniumAdapter.LoginStatusChanged: 
+			case KryptaniumAdapter.UpdateProfile:
+			case KryptaniumAdapter.LoginWithGame:{
 				KTUser user = (KTUser) object;
 				user2JSON(user, jsonObject);
 				break;
