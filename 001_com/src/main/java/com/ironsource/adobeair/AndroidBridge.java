@@ -44,7 +44,7 @@ public class AndroidBridge implements FREExtension, RewardedVideoListener, Inter
     }
 
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String contextType) {
         // The context type argument is ignored; every context gets the same function table.
         return new AndroidBridgeContext();
     }
@@ -67,9 +67,9 @@ public class AndroidBridge implements FREExtension, RewardedVideoListener, Inter
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         // String.valueOf gives the level "true" or "false".
-        extContext.dispatchStatusEventAsync("onRewardedVideoAvailabilityChanged", String.valueOf(b));
+        extContext.dispatchStatusEventAsync("onRewardedVideoAvailabilityChanged", String.valueOf(available));
     }
 
     @Override
@@ -173,8 +173,8 @@ public class AndroidBridge implements FREExtension, RewardedVideoListener, Inter
     // Offerwall Listener
 
     @Override
-    public void onOfferwallAvailable(boolean b) {
-        extContext.dispatchStatusEventAsync("onOfferwallAvailable", String.valueOf(b));
+    public void onOfferwallAvailable(boolean available) {
+        extContext.dispatchStatusEventAsync("onOfferwallAvailable", String.valueOf(available));
     }
 
     @Override

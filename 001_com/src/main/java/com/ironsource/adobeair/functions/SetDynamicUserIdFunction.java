@@ -11,7 +11,7 @@ public class SetDynamicUserIdFunction implements FREFunction {
     public FREObject call(FREContext context, FREObject[] args) {
         // Carries the SDK's success flag for setDynamicUserId. Null means the argument was missing
         // or the call threw.
-        FREObject isCappedObject = null;
+        FREObject isSuccessfulObject = null;
 
         try {
             String userId = args[0].getAsString();
@@ -19,14 +19,14 @@ public class SetDynamicUserIdFunction implements FREFunction {
             boolean isSuccessful = IronSource.setDynamicUserId(userId);
 
             if (isSuccessful) {
-                isCappedObject = FREObject.newObject(true);
+                isSuccessfulObject = FREObject.newObject(true);
             } else {
-                isCappedObject = FREObject.newObject(false);
+                isSuccessfulObject = FREObject.newObject(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isCappedObject;
+        return isSuccessfulObject;
     }
 }
