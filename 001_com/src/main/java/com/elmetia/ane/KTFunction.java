@@ -97,8 +97,8 @@ public class KTFunction implements FREFunction {
 				return FREObject.newObject(ElmeTia.hasInterstitialNotification(identifier));
 			} else if (functionName.equals(KTFunctions.SET_LANGUAGE)) {
 				String language = freObjects[0].getAsString();
-				String script = freObjects[1].getAsString();
-				return FREObject.newObject(ElmeTia.setLanguage(language, script));
+				String fallback = freObjects[1].getAsString();
+				return FREObject.newObject(ElmeTia.setLanguage(language, fallback));
 			} else if (functionName.equals(KTFunctions.SHARE_IMAGE_TO_KT)) {
 				String filePath = freObjects[0].getAsString();
 				String title = freObjects[1].getAsString();
