@@ -28,16 +28,16 @@ public class KTLeaderboard {
 				
 				@Override
 				public boolean handleMessage(Message msg) {
-					// Uses this class's own five-entry userEventFromMessage, not the account
+					// Uses this class's own five-entry scoreEventFromMessage, not the account
 					// version.
-					Object[] params = userEventFromMessage(msg);
+					Object[] params = scoreEventFromMessage(msg);
 					listener.onReportScoreResult((Boolean)params[0], ((String)params[1]),(Long)params[2], ((String)params[3]), (KTError)params[4]);
 					return false;
 				}
 			});
 		}
 		// score is boxed so it matches the long.class parameter on the reflective call.
-		ElmeTia.executeMethod(CLASS_NAME, "reportScore", new Class[] { long.class,String.class , String.class,Object.class}, (Long)score,leaderboardId,scoreTag, proxy);
+		ElmeTia.executeMethod(CLASS_NAME, "reportScore", new Class[] { long.class,String.class , String.class,Object.class}, score,leaderboardId,scoreTag, proxy);
 	}
 	
 	
@@ -47,7 +47,7 @@ public class KTLeaderboard {
 	 * On success msg.obj must be Object[]{leaderboardId, Long score, scoreTag}; on failure it is
 	 * read as an error. Score defaults to 0L, so the Long cast in the callback never meets null.
 	 */
-	static Object[] userEventFromMessage(Message msg) {
+	static Object[] scoreEventFromMessage(Message msg) {
 		Object success=msg.what>0;
 		Object leaderboardId = null;
 		Object score = (long) 0;
@@ -61,7 +61,6 @@ public class KTLeaderboard {
 		} else {
 			error = KTError.createFromObject(msg.obj);
 		}
-		final Object[] params = new Object[] { success, leaderboardId,score, scoreTag, error };
-		return params;
+		return new Object[] { success, leaderboardId,score, scoreTag, error };
 	}
 }
