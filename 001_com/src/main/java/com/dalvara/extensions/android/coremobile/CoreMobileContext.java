@@ -93,18 +93,18 @@ public class CoreMobileContext extends FREContext {
 
 	@Override
 	public void dispose() {
-		access$10100(this);
+		stopWatchingNetwork(this);
 	}
 
 	/** sends an event to AS */
-	static void access$7300(CoreMobileContext c, String code, String level) {
+	static void sendEvent(CoreMobileContext c, String code, String level) {
 		c.dispatchStatusEventAsync(code, level);
 	}
 
 	// Picker
 
 	/** showPicker: the items in a dialog with OK and Cancel; PickerState sends the choice to AS. */
-	static void access$7500(CoreMobileContext c, String[] items, int selectedIndex, String okLabel, String cancelLabel, String requestId) {
+	static void showPicker(CoreMobileContext c, String[] items, int selectedIndex, String okLabel, String cancelLabel, String requestId) {
 		Activity activity = c.getActivity();
 		PickerState picker = new PickerState(c, c, items, selectedIndex, requestId);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -148,7 +148,7 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** noArg: starts watching the network; NetworkReceiver sends each change of reachability. */
-	static void access$9400(CoreMobileContext c) {
+	static void startWatchingNetwork(CoreMobileContext c) {
 		if (c.networkReceiver != null) return;
 		c.lastReachable = c.isReachable();
 		c.networkReceiver = new NetworkReceiver(c);
@@ -156,7 +156,7 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** noArgAction2: stops watching the network. */
-	static void access$10100(CoreMobileContext c) {
+	static void stopWatchingNetwork(CoreMobileContext c) {
 		if (c.networkReceiver == null) return;
 		c.getActivity().unregisterReceiver(c.networkReceiver);
 		c.networkReceiver = null;
@@ -179,7 +179,7 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** noArgAction: cancels the local notification's alarm and forgets it. */
-	static void access$10000(CoreMobileContext c) {
+	static void cancelNotification(CoreMobileContext c) {
 		Context app = c.getActivity().getApplicationContext();
 		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm(app, new Intent(app, CMLocalNotificationReceiver.class)));
 		prefs(app).edit().clear().commit();
@@ -283,7 +283,7 @@ public class CoreMobileContext extends FREContext {
 	// Asset
 
 	/** getStringResult: the path of the asset, extracted from the APK on first use */
-	static String access$7700(CoreMobileContext c, String path) {
+	static String getAssetPath(CoreMobileContext c, String path) {
 		return new AssetExtractor(c.getActivity()).getAsset(path).getAbsolutePath();
 	}
 
@@ -295,12 +295,12 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** setFlag */
-	static void access$9200(CoreMobileContext c, boolean value) {
+	static void setFlag(CoreMobileContext c, boolean value) {
 		flag = value;
 	}
 
 	/** setInt */
-	static void access$8100(CoreMobileContext c, int value) {
+	static void setFirstValue(CoreMobileContext c, int value) {
 		c.firstValue = value;
 	}
 
@@ -309,7 +309,7 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** setIntValue */
-	static void access$8700(CoreMobileContext c, int value) {
+	static void setValue(CoreMobileContext c, int value) {
 		c.value = value;
 	}
 
@@ -318,17 +318,17 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** setBoolValue */
-	static void access$8800(CoreMobileContext c, boolean value) {
+	static void setStatus(CoreMobileContext c, boolean value) {
 		c.status = value;
 	}
 
 	/** getStatus */
-	static boolean access$9700(CoreMobileContext c) {
+	static boolean getStatus(CoreMobileContext c) {
 		return c.status;
 	}
 
 	/** setDouble: the brightness of the game's window, 0 to 1; a negative value leaves it to the system */
-	static void access$6900(CoreMobileContext c, double brightness) {
+	static void setBrightness(CoreMobileContext c, double brightness) {
 		Window window = c.getActivity().getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.screenBrightness = (float) brightness;
@@ -341,7 +341,7 @@ public class CoreMobileContext extends FREContext {
 	}
 
 	/** getId: the device's Android id */
-	static String access$9800(CoreMobileContext c) {
+	static String getAndroidId(CoreMobileContext c) {
 		return Settings.Secure.getString(c.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

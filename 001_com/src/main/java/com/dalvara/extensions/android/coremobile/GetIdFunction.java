@@ -15,6 +15,6 @@ final class GetIdFunction extends FunctionBase
 	@Override
 	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
 		// Arguments are ignored, and the accessor's result is wrapped as a new AS object.
-		return FREObject.newObject(CoreMobileContext.access$9800(context));
+		return FREObject.newObject(CoreMobileContext.getAndroidId(context));
 	}
 }

@@ -17,7 +17,7 @@ final class GetStringResultFunction extends FunctionBase
 	@Override
 	protected final FREObject invoke (FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// The first argument must be a string; the returned string is wrapped as a new AS object.
-		String res = CoreMobileContext.access$7700(context, arg1[0].getAsString());
+		String res = CoreMobileContext.getAssetPath(context, arg1[0].getAsString());
 		return FREObject.newObject(res);
 	}
 }

@@ -24,7 +24,7 @@ final class NetworkReceiver extends BroadcastReceiver
 		if (prevWifiState != owner.lastReachable)
 		{
 			String result = prevWifiState ? "true" : "false";
-			CoreMobileContext.access$7300(owner, "NETWORK_REACHABILITY_CHANGED", result);
+			CoreMobileContext.sendEvent(owner, "NETWORK_REACHABILITY_CHANGED", result);
 			owner.lastReachable = prevWifiState;	
 		}
 	}

@@ -15,7 +15,7 @@ final class NoArgActionFunction extends FunctionBase
 	protected final FREObject invoke(FREObject[] arg1)
 	{
 		// Arguments are ignored, and nothing is returned to AS.
-		CoreMobileContext.access$10000(context);
+		CoreMobileContext.cancelNotification(context);
 		return null;
 	}
 }

@@ -15,7 +15,7 @@ final class NoArgActionFunction2 extends FunctionBase
 	protected final FREObject invoke(FREObject[] arg1)
 	{
 		// Arguments are ignored, and the call always returns null to AS.
-		CoreMobileContext.access$10100(context);
+		CoreMobileContext.stopWatchingNetwork(context);
 		return null;
 	}
 }

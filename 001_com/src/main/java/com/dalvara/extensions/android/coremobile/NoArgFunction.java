@@ -17,7 +17,7 @@ final class NoArgFunction implements FREFunction {
 
      @Override
      public final FREObject call(FREContext arg1, FREObject[] args) {
-          CoreMobileContext.access$9400(owner);
+          CoreMobileContext.startWatchingNetwork(owner);
           return null;
      }
 }

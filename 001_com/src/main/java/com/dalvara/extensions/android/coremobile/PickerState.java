@@ -42,7 +42,7 @@ final class PickerState {
         } 
         catch (Exception e) {}
         evtName = canceled ? "PICKER_CANCELED" : "PICKER_SELECTED";
-        CoreMobileContext.access$7300(owner,evtName,obj.toString());
+        CoreMobileContext.sendEvent(owner,evtName,obj.toString());
         // This runs after the event is sent, so AS is notified before the picker is marked closed.
         context.activePicker=null;
     }

@@ -19,7 +19,7 @@ final class SetBoolValueFunction extends FunctionBase
 	{
 		// Reads the first argument as a boolean; a missing or wrongly typed argument is logged by
 		// FunctionBase instead.
-		CoreMobileContext.access$8800(context, arg1[0].getAsBool());
+		CoreMobileContext.setStatus(context, arg1[0].getAsBool());
 		return null;
 	}
 }

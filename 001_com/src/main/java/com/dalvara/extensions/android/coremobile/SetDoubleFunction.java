@@ -18,7 +18,7 @@ final class SetDoubleFunction extends FunctionBase
 	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Reads the first argument as a Number; a missing or non-numeric argument is logged by
 		// FunctionBase and returns null.
-		CoreMobileContext.access$6900(context, args[0].getAsDouble());
+		CoreMobileContext.setBrightness(context, args[0].getAsDouble());
 		return null;
 	}
 }

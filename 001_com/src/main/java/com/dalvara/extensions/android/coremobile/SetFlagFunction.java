@@ -18,7 +18,7 @@ final class SetFlagFunction extends FunctionBase
 	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Unlike SetBoolFunction, the value goes through the context accessor instead of the
 		// static flag field.
-		CoreMobileContext.access$9200(context, arg1[0].getAsBool());
+		CoreMobileContext.setFlag(context, arg1[0].getAsBool());
 		return null;
 	}
 }

@@ -18,7 +18,7 @@ final class SetIntFunction extends FunctionBase
 	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Reads the first argument as an int; a missing or non-numeric argument throws, and
 		// FunctionBase logs it and returns null.
-		CoreMobileContext.access$8100(context, arg1[0].getAsInt());
+		CoreMobileContext.setFirstValue(context, arg1[0].getAsInt());
 		return null;
 	}
 }

@@ -18,7 +18,7 @@ final class SetIntValueFunction extends FunctionBase
 	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Reads the first argument as an int; a missing or non-numeric argument is logged by
 		// FunctionBase instead.
-		CoreMobileContext.access$8700(context, arg1[0].getAsInt());
+		CoreMobileContext.setValue(context, arg1[0].getAsInt());
 		return null;
 	}
 }

@@ -36,7 +36,7 @@ final class ShowPickerFunction extends FunctionBase
           args[5].getAsDouble();
           String requestID = args[6].getAsString();
 
-          CoreMobileContext.access$7500(context,items, selectedIndex, label1, label2, requestID);
+          CoreMobileContext.showPicker(context,items, selectedIndex, label1, label2, requestID);
           return null;
      }
 }
