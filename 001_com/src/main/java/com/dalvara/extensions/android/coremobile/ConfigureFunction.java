@@ -8,11 +8,8 @@ import com.adobe.fre.FREWrongThreadException;
 /** Core Mobile configure() function. */
 final class ConfigureFunction extends FunctionBase {
 	
-    final CoreMobileContext owner19; /** the context that owns this function */
-	
 	ConfigureFunction(CoreMobileContext owner) {
 		super(owner);
-		owner19 = owner;
 	}
 	
 	@Override protected final FREObject invoke(FREObject[] params) throws FREInvalidObjectException, FRETypeMismatchException,FREWrongThreadException {			

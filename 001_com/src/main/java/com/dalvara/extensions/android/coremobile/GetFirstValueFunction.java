@@ -5,11 +5,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetFirstValueFunction extends FunctionBase
 {
-	final CoreMobileContext owner9;
 
 	GetFirstValueFunction(CoreMobileContext c) {
 		super(c);
-		owner9 = c;
 	}
 
 	@Override

@@ -5,11 +5,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetIdFunction extends FunctionBase
 {
-	final CoreMobileContext owner16;
 
 	GetIdFunction(CoreMobileContext c) {
 		super(c);
-		owner16 = c;
 	}
 
 	@Override

@@ -5,11 +5,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetNameFunction extends FunctionBase
 {
-	final CoreMobileContext owner12;
 
 	GetNameFunction(CoreMobileContext c) {
 		super(c);
-		owner12 = c;
 	}
 
 	@Override

@@ -5,11 +5,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetStateFunction extends FunctionBase
 {
-	final CoreMobileContext owner11;
 
 	GetStateFunction(CoreMobileContext c) {
 		super(c);
-		owner11 = c;
 	}
 
 	@Override

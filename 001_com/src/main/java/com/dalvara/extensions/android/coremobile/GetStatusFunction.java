@@ -5,11 +5,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetStatusFunction extends FunctionBase
 {
-	final CoreMobileContext owner15;
 
 	GetStatusFunction(CoreMobileContext c) {
 		super(c);
-		owner15 = c;
 	}
 
 	@Override

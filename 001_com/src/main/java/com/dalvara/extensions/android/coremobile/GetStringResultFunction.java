@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetStringResultFunction extends FunctionBase
 {
-	final CoreMobileContext owner7;
 
 	GetStringResultFunction(CoreMobileContext c) {
 		super(c);
-		owner7 = c;
 	}
 
 	@Override

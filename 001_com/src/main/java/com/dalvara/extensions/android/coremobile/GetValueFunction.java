@@ -6,11 +6,8 @@ import com.adobe.fre.FREWrongThreadException;
 /** Core Mobile function that returns a value from the context. */
 final class GetValueFunction extends FunctionBase {
 	
-    final CoreMobileContext owner18; /** the context that owns this function */
-	
 	GetValueFunction(CoreMobileContext owner) {
 		super(owner);
-		owner18 = owner;
 	}
 	
 	@Override protected final FREObject invoke(FREObject[] params) throws FREWrongThreadException {

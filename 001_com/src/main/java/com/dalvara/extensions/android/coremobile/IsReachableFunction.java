@@ -5,11 +5,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class IsReachableFunction extends FunctionBase
 {
-	final CoreMobileContext owner13;
 
 	IsReachableFunction(CoreMobileContext c) {
 		super(c);
-		owner13 = c;
 	}
 
 	@Override

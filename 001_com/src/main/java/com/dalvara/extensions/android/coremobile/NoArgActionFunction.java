@@ -4,11 +4,9 @@ import com.adobe.fre.FREObject;
 
 final class NoArgActionFunction extends FunctionBase
 {
-	final CoreMobileContext owner3;
 
 	NoArgActionFunction(CoreMobileContext c) {
 		super(c);
-		owner3 = c;
 	}
 
 	@Override

@@ -4,11 +4,9 @@ import com.adobe.fre.FREObject;
 
 final class NoArgActionFunction2 extends FunctionBase
 {
-	final CoreMobileContext owner6;
 
 	NoArgActionFunction2(CoreMobileContext c) {
 		super(c);
-		owner6 = c;
 	}
 
 	@Override

@@ -8,11 +8,8 @@ import com.adobe.fre.FREWrongThreadException;
 /** Core Mobile select() function. */
 final class SelectFunction extends FunctionBase {
 	
-    final CoreMobileContext owner20; /** the context that owns this function */
-	
 	SelectFunction(CoreMobileContext owner) {
 		super(owner);
-		owner20 = owner;
 	}
 	
 	@Override protected final FREObject invoke(FREObject[] params) throws FREInvalidObjectException, FRETypeMismatchException,FREWrongThreadException {

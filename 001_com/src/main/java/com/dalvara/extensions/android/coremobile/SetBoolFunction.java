@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetBoolFunction extends FunctionBase
 {
-	final CoreMobileContext owner4;
 
 	SetBoolFunction(CoreMobileContext c) {
 		super(c);
-		owner4 = c;
 	}
 
 	@Override

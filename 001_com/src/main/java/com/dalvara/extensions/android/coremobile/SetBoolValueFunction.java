@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetBoolValueFunction extends FunctionBase
 {
-	final CoreMobileContext owner14;
 
 	SetBoolValueFunction(CoreMobileContext c) {
 		super(c);
-		owner14 = c;
 	}
 
 	@Override

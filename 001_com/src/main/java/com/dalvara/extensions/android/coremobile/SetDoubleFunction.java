@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetDoubleFunction extends FunctionBase
 {
-	final CoreMobileContext owner10;
 
 	SetDoubleFunction(CoreMobileContext c) {
 		super(c);
-		this.owner10 = c;
 	}
 
 	@Override

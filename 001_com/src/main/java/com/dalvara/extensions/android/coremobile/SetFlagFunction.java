@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetFlagFunction extends FunctionBase
 {
-	final CoreMobileContext owner17;
 
 	SetFlagFunction(CoreMobileContext c) {
 		super(c);
-		owner17 = c;
 	}
 
 	@Override

@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetIntFunction extends FunctionBase
 {
-	final CoreMobileContext owner2;
 
 	SetIntFunction(CoreMobileContext c) {
 		super(c);
-		owner2 = c;
 	}
 
 	@Override

@@ -7,11 +7,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetIntValueFunction extends FunctionBase
 {
-	final CoreMobileContext owner8;
 
 	SetIntValueFunction(CoreMobileContext c) {
 		super(c);
-		owner8 = c;
 	}
 
 	@Override

@@ -8,11 +8,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class ShowPickerFunction extends FunctionBase
 {
-     final CoreMobileContext owner5;
 
      ShowPickerFunction(CoreMobileContext context) {
           super(context);
-          owner5 = context;
      }
 
      @Override

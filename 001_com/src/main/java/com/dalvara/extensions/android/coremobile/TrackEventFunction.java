@@ -8,11 +8,8 @@ import com.adobe.fre.FREWrongThreadException;
 /** Core Mobile trackEvent() function.*/
 final class TrackEventFunction extends FunctionBase {
 	
-    final CoreMobileContext owner21; /** the context that owns this function */
-	
 	TrackEventFunction(CoreMobileContext owner) {
 		super(owner);
-		owner21 = owner;
 	}
 	
 	@Override protected final FREObject invoke(FREObject[] params) throws FREInvalidObjectException, FRETypeMismatchException,FREWrongThreadException {

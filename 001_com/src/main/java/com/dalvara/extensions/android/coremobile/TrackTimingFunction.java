@@ -8,11 +8,8 @@ import com.adobe.fre.FREWrongThreadException;
 /** Core Mobile trackTiming() function.*/
 final class TrackTimingFunction extends FunctionBase {
 	
-    final CoreMobileContext owner22; /** the context that owns this function */
-	
 	TrackTimingFunction(CoreMobileContext owner) {
 		super(owner);
-		owner22 = owner;
 	}
 	
 	@Override protected final FREObject invoke(FREObject[] params) throws FREInvalidObjectException, FRETypeMismatchException,FREWrongThreadException {
