@@ -66,20 +66,20 @@ public class CoreMobileContext extends FREContext {
 	@Override
 	public Map<String, FREFunction> getFunctions() {
 		Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
-		functions.put("noArg", new NoArgFunction(this));
-		functions.put("setInt", new SetIntFunction(this));
-		functions.put("noArgAction", new NoArgActionFunction(this));
+		functions.put("noArg", new StartWatchingNetworkFunction(this));
+		functions.put("setInt", new SetFirstValueFunction(this));
+		functions.put("noArgAction", new CancelNotificationFunction(this));
 		functions.put("setBool", new SetBoolFunction(this));
 		functions.put("showPicker", new ShowPickerFunction(this));
-		functions.put("noArgAction2", new NoArgActionFunction2(this));
-		functions.put("getStringResult", new GetStringResultFunction(this));
-		functions.put("setIntValue", new SetIntValueFunction(this));
+		functions.put("noArgAction2", new StopWatchingNetworkFunction(this));
+		functions.put("getStringResult", new GetAssetPathFunction(this));
+		functions.put("setIntValue", new SetValueFunction(this));
 		functions.put("getFirstValue", new GetFirstValueFunction(this));
-		functions.put("setDouble", new SetDoubleFunction(this));
+		functions.put("setDouble", new SetBrightnessFunction(this));
 		functions.put("getState", new GetStateFunction(this));
 		functions.put("getName", new GetNameFunction(this));
 		functions.put("isReachable", new IsReachableFunction(this));
-		functions.put("setBoolValue", new SetBoolValueFunction(this));
+		functions.put("setBoolValue", new SetStatusFunction(this));
 		functions.put("getStatus", new GetStatusFunction(this));
 		functions.put("getId", new GetIdFunction(this));
 		functions.put("setFlag", new SetFlagFunction(this));

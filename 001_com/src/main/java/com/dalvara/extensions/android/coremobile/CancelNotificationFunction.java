@@ -2,10 +2,10 @@ package com.dalvara.extensions.android.coremobile;
 
 import com.adobe.fre.FREObject;
 
-final class NoArgActionFunction extends FunctionBase
+final class CancelNotificationFunction extends FunctionBase
 {
 
-	NoArgActionFunction(CoreMobileContext c) {
+	CancelNotificationFunction(CoreMobileContext c) {
 		super(c);
 	}
 

@@ -5,10 +5,10 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
-final class SetBoolValueFunction extends FunctionBase
+final class SetStatusFunction extends FunctionBase
 {
 
-	SetBoolValueFunction(CoreMobileContext c) {
+	SetStatusFunction(CoreMobileContext c) {
 		super(c);
 	}
 

@@ -8,10 +8,10 @@ import com.adobe.fre.FREObject;
  * Implements FREFunction directly, so unlike FunctionBase subclasses an exception here is neither
  * caught nor logged.
  */
-final class NoArgFunction implements FREFunction {
+final class StartWatchingNetworkFunction implements FREFunction {
      final CoreMobileContext owner;
 
-     NoArgFunction(CoreMobileContext owner) {
+     StartWatchingNetworkFunction(CoreMobileContext owner) {
           this.owner = owner;
      }
 

@@ -5,18 +5,18 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
-final class SetIntValueFunction extends FunctionBase
+final class SetFirstValueFunction extends FunctionBase
 {
 
-	SetIntValueFunction(CoreMobileContext c) {
+	SetFirstValueFunction(CoreMobileContext c) {
 		super(c);
 	}
 
 	@Override
 	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
-		// Reads the first argument as an int; a missing or non-numeric argument is logged by
-		// FunctionBase instead.
-		CoreMobileContext.setValue(context, arg1[0].getAsInt());
+		// Reads the first argument as an int; a missing or non-numeric argument throws, and
+		// FunctionBase logs it and returns null.
+		CoreMobileContext.setFirstValue(context, arg1[0].getAsInt());
 		return null;
 	}
 }

@@ -2,10 +2,10 @@ package com.dalvara.extensions.android.coremobile;
 
 import com.adobe.fre.FREObject;
 
-final class NoArgActionFunction2 extends FunctionBase
+final class StopWatchingNetworkFunction extends FunctionBase
 {
 
-	NoArgActionFunction2(CoreMobileContext c) {
+	StopWatchingNetworkFunction(CoreMobileContext c) {
 		super(c);
 	}
 

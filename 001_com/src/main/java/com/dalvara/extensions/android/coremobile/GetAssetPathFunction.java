@@ -5,10 +5,10 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
-final class GetStringResultFunction extends FunctionBase
+final class GetAssetPathFunction extends FunctionBase
 {
 
-	GetStringResultFunction(CoreMobileContext c) {
+	GetAssetPathFunction(CoreMobileContext c) {
 		super(c);
 	}
 

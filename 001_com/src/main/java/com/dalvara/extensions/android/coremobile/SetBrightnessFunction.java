@@ -5,10 +5,10 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
-final class SetDoubleFunction extends FunctionBase
+final class SetBrightnessFunction extends FunctionBase
 {
 
-	SetDoubleFunction(CoreMobileContext c) {
+	SetBrightnessFunction(CoreMobileContext c) {
 		super(c);
 	}
 
