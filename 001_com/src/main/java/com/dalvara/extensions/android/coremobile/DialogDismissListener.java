@@ -12,7 +12,7 @@ final class DialogDismissListener implements	DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface arg0) {
+	public final void onDismiss(DialogInterface dialog) {
 		// Only logs; no event is sent to AS when the dialog is dismissed.
 		Log.d(CoreMobileContext.TAG,"On dimsiss");
 	}

@@ -28,7 +28,7 @@ abstract class FunctionBase implements FREFunction {
      protected abstract FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException ;
 
      @Override
-     public FREObject call(FREContext arg0, FREObject[] args)  {
+     public FREObject call(FREContext freContext, FREObject[] args)  {
        FREObject result = null;
 
        try {

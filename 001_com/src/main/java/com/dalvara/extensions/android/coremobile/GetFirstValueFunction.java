@@ -11,7 +11,7 @@ final class GetFirstValueFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Arguments are ignored, and the value is wrapped as a new AS object on each call.
 		return FREObject.newObject(context.getFirstValue());
 	}

@@ -11,7 +11,7 @@ final class GetStateFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Calls a static method, so the result does not depend on this context instance.
 		return FREObject.newObject(CoreMobileContext.getState());
 	}

@@ -11,7 +11,7 @@ final class GetStatusFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Arguments are ignored, and the accessor's result is wrapped as a new AS object.
 		return FREObject.newObject(CoreMobileContext.getStatus(context));
 	}

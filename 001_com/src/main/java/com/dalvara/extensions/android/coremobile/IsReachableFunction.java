@@ -11,7 +11,7 @@ final class IsReachableFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1)
+	protected final FREObject invoke(FREObject[] args)
 		throws FREWrongThreadException {
 		// Checks reachability on each call but leaves lastReachable alone, so NetworkReceiver
 		// still reports the next change.

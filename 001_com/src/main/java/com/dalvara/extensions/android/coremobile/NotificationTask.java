@@ -32,7 +32,7 @@ final class NotificationTask extends AsyncTask{
 	 * Runs on a background thread, so building the notification does not block the UI thread.
 	 */
 	@Override
-	public final Object doInBackground(Object[] arg0)
+	public final Object doInBackground(Object[] params)
 	{
 		Notification note = CoreMobileContext.buildNotification(context,title,message,subtitle,ticker,bigText,contentInfo);	
 		// Posting with an id that is already in use replaces that notification instead of adding

@@ -13,7 +13,7 @@ final class PickerDismissListener implements android.content.DialogInterface.OnC
 	}
 
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		// No dismiss call is needed here, because a cancelled dialog is dismissed by the
 		// framework.
 		picker.sendResult(true);

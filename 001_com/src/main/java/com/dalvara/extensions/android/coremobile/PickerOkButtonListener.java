@@ -13,10 +13,10 @@ final class PickerOkButtonListener implements android.content.DialogInterface.On
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The result is sent before dismissing, so activePicker is already cleared when the dialog
 		// closes.
 		picker.sendResult(false);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -13,10 +13,10 @@ final class SetBoolFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Writes a static field, so the value is shared by every context instance rather than kept
 		// per context.
-		CoreMobileContext.flag = arg1[0].getAsBool();
+		CoreMobileContext.flag = args[0].getAsBool();
 		return null;
 	}
 }

@@ -13,10 +13,10 @@ final class SetFirstValueFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Reads the first argument as an int; a missing or non-numeric argument throws, and
 		// FunctionBase logs it and returns null.
-		CoreMobileContext.setFirstValue(context, arg1[0].getAsInt());
+		CoreMobileContext.setFirstValue(context, args[0].getAsInt());
 		return null;
 	}
 }

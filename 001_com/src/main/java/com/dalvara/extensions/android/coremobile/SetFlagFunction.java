@@ -13,10 +13,10 @@ final class SetFlagFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Unlike SetBoolFunction, the value goes through the context accessor instead of the
 		// static flag field.
-		CoreMobileContext.setFlag(context, arg1[0].getAsBool());
+		CoreMobileContext.setFlag(context, args[0].getAsBool());
 		return null;
 	}
 }

@@ -13,11 +13,11 @@ final class SetStatusFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
 	{
 		// Reads the first argument as a boolean; a missing or wrongly typed argument is logged by
 		// FunctionBase instead.
-		CoreMobileContext.setStatus(context, arg1[0].getAsBool());
+		CoreMobileContext.setStatus(context, args[0].getAsBool());
 		return null;
 	}
 }

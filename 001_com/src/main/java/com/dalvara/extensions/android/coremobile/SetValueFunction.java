@@ -13,10 +13,10 @@ final class SetValueFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Reads the first argument as an int; a missing or non-numeric argument is logged by
 		// FunctionBase instead.
-		CoreMobileContext.setValue(context, arg1[0].getAsInt());
+		CoreMobileContext.setValue(context, args[0].getAsInt());
 		return null;
 	}
 }

@@ -16,7 +16,7 @@ final class StartWatchingNetworkFunction implements FREFunction {
      }
 
      @Override
-     public final FREObject call(FREContext arg1, FREObject[] args) {
+     public final FREObject call(FREContext context, FREObject[] args) {
           CoreMobileContext.startWatchingNetwork(owner);
           return null;
      }
