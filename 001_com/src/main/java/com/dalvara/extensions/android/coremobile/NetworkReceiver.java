@@ -18,14 +18,14 @@ final class NetworkReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		boolean prevWifiState = owner.isReachable();
+		boolean reachable = owner.isReachable();
 		// Only a change from the last reported value sends an event, so repeated broadcasts with
 		// the same state are dropped.
-		if (prevWifiState != owner.lastReachable)
+		if (reachable != owner.lastReachable)
 		{
-			String result = prevWifiState ? "true" : "false";
+			String result = reachable ? "true" : "false";
 			CoreMobileContext.sendEvent(owner, "NETWORK_REACHABILITY_CHANGED", result);
-			owner.lastReachable = prevWifiState;	
+			owner.lastReachable = reachable;	
 		}
 	}
 	

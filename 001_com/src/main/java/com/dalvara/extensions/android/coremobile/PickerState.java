@@ -14,11 +14,11 @@ final class PickerState {
      * owner receives the result event while c has its activePicker cleared; callers may pass the
      * same context for both.
      */
-    public PickerState(CoreMobileContext owner,CoreMobileContext c, String[] items, int cur, String rid) {
+    public PickerState(CoreMobileContext owner,CoreMobileContext c, String[] items, int selectedIndex, String requestId) {
         this.owner=owner;
         this.context=c;
-        this.requestId=rid;
-        this.selectedIndex=cur;
+        this.requestId=requestId;
+        this.selectedIndex=selectedIndex;
         this.items=items;
     }
 

@@ -26,15 +26,15 @@ final class ShowPickerFunction extends FunctionBase
                items[i] = array.getObjectAt(i).getAsString();
           }               
           int selectedIndex = args[1].getAsInt();
-          String label1 = args[2].getAsString();
-          String label2 = args[3].getAsString();
+          String okLabel = args[2].getAsString();
+          String cancelLabel = args[3].getAsString();
           // position arguments are read but not used on Android
           args[4].getAsDouble();
           // Still converted, so a non-numeric position argument makes the whole call fail.
           args[5].getAsDouble();
           String requestID = args[6].getAsString();
 
-          CoreMobileContext.showPicker(context,items, selectedIndex, label1, label2, requestID);
+          CoreMobileContext.showPicker(context,items, selectedIndex, okLabel, cancelLabel, requestID);
           return null;
      }
 }
