@@ -15,7 +15,6 @@ final class GetAssetPathFunction extends FunctionBase
 	@Override
 	protected final FREObject invoke (FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// The first argument must be a string; the returned string is wrapped as a new AS object.
-		String res = CoreMobileContext.getAssetPath(context, args[0].getAsString());
-		return FREObject.newObject(res);
+		return FREObject.newObject(CoreMobileContext.getAssetPath(context, args[0].getAsString()));
 	}
 }

@@ -23,8 +23,7 @@ final class NetworkReceiver extends BroadcastReceiver
 		// the same state are dropped.
 		if (reachable != owner.lastReachable)
 		{
-			String result = reachable ? "true" : "false";
-			CoreMobileContext.sendEvent(owner, "NETWORK_REACHABILITY_CHANGED", result);
+			CoreMobileContext.sendEvent(owner, "NETWORK_REACHABILITY_CHANGED", reachable ? "true" : "false");
 			owner.lastReachable = reachable;	
 		}
 	}

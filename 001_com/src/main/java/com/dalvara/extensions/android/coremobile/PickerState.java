@@ -29,7 +29,6 @@ final class PickerState {
     public final void sendResult(boolean canceled) 
     {
         JSONObject obj = new JSONObject();
-        final String evtName;
         try 
         {
             JSONArray arItems = new JSONArray();
@@ -41,8 +40,7 @@ final class PickerState {
             obj.put("requestID", requestId);
         } 
         catch (Exception e) {}
-        evtName = canceled ? "PICKER_CANCELED" : "PICKER_SELECTED";
-        CoreMobileContext.sendEvent(owner,evtName,obj.toString());
+        CoreMobileContext.sendEvent(owner,canceled ? "PICKER_CANCELED" : "PICKER_SELECTED",obj.toString());
         // This runs after the event is sent, so AS is notified before the picker is marked closed.
         context.activePicker=null;
     }
