@@ -101,10 +101,10 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		Builder builder;
 		// The two-argument Builder constructor exists only from API 11, so older devices fall back
 		// to the default theme.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
-			builder = new AlertDialog.Builder(this.getActivity(), 4);
-		} else if (android.os.Build.VERSION.SDK_INT >= 11) {
-			builder = new AlertDialog.Builder(this.getActivity(), 2);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_HOLO_DARK);
 		} else {
 			builder = new AlertDialog.Builder(this.getActivity());
 		}
