@@ -113,8 +113,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		builder.setPositiveButton(butRateLabel, this);
 		builder.setNeutralButton(butLaterLabel, this);
 		builder.setNegativeButton(butNeverLabel, this);
-		AlertDialog rateBoxDialog = builder.create();
-		rateBoxDialog.show();
+		builder.create().show();
 		dispatchStatusEventAsync("PROMPT_DISPLAYED", "");
 	}
 
@@ -249,7 +248,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		if (conditionsMet && enabled) {
 			showPrompt(title, message, rateButtonLabel, laterButtonLabel, neverButtonLabel);
 		}
-		return Boolean.valueOf(conditionsMet && enabled);
+		return conditionsMet && enabled;
 	}
 
 	protected final boolean areConditionsMet() {
@@ -300,7 +299,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		if (conditionsMet && enabled) {
 			showPrompt(title, message, rateButtonLabel, laterButtonLabel, neverButtonLabel);
 		}
-		return Boolean.valueOf(conditionsMet && enabled);
+		return conditionsMet && enabled;
 	}
 
 	protected final void resetConditions() {

@@ -32,8 +32,7 @@ final class SetAutoPromptFunction implements FREFunction
         {
             // Only gates the dialog from onLaunch and incrementEventCount. initRateBox turns it
             // back on, so set it after initialization. A missing argument is logged and ignored.
-            Boolean enabled = args[0].getAsBool();
-            rateBox.setEnabled(enabled);
+            rateBox.setEnabled(args[0].getAsBool());
         } catch (Exception e)
         {
             Log.e("[RBExtension]", e.getMessage());

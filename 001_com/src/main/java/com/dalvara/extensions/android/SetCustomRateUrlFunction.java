@@ -27,8 +27,7 @@ final class SetCustomRateUrlFunction implements FREFunction
         {
             // Once set, this URL replaces the Play, amzn and web URLs, and also the test-mode
             // package.
-            String szCustomUrl = args[0].getAsString();
-            rateBox.setCustomRateUrl(szCustomUrl);
+            rateBox.setCustomRateUrl(args[0].getAsString());
         } catch (Exception e)
         {
             Log.e("[RBExtension]", e.getMessage());
