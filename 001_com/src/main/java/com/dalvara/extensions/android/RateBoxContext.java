@@ -141,9 +141,9 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		// Same effect as recordNeverAgain, plus the NEVER_SELECTED event.
 		case DialogInterface.BUTTON_NEGATIVE:
 			// never ask again!
-			Editor editor3 = getPrefs().edit();
-			editor3.putBoolean("neverAgain", true);
-			editor3.commit();
+			Editor neverEditor = getPrefs().edit();
+			neverEditor.putBoolean("neverAgain", true);
+			neverEditor.commit();
 			neverAgain = true;
 			dispatchStatusEventAsync("NEVER_SELECTED", "");
 			break;
