@@ -7,12 +7,12 @@ final class LabelValuePair
 {
 	/**
 	 * creates a new pair.
-	 * @param l is the label
-	 * @param n is the value
+	 * @param label is the label
+	 * @param value is the value
 	 */
-	public LabelValuePair(String l, String n) {
-		label=l;
-		value=n;
+	public LabelValuePair(String label, String value) {
+		this.label=label;
+		this.value=value;
 	}
 	/**
 	 * The fields are public and mutable, and the constructor does not check for null.

@@ -12,9 +12,9 @@ final class SoftInputFocusListener implements View.OnFocusChangeListener {
 	final CoreMobileContext owner;
 	final AlertDialog dialog;
 	
-	SoftInputFocusListener(CoreMobileContext c,AlertDialog dg) {
+	SoftInputFocusListener(CoreMobileContext c,AlertDialog dialog) {
 		owner=c;
-		dialog=dg;
+		this.dialog=dialog;
 	}
 	
     @Override
