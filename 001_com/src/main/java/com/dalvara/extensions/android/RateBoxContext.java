@@ -101,10 +101,10 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		Builder builder;
 		// The two-argument Builder constructor exists only from API 11, so older devices fall back
 		// to the default theme.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
-			builder = new AlertDialog.Builder(this.getActivity(), 4);
-		} else if (android.os.Build.VERSION.SDK_INT >= 11) {
-			builder = new AlertDialog.Builder(this.getActivity(), 2);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_HOLO_DARK);
 		} else {
 			builder = new AlertDialog.Builder(this.getActivity());
 		}
@@ -113,8 +113,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		builder.setPositiveButton(butRateLabel, this);
 		builder.setNeutralButton(butLaterLabel, this);
 		builder.setNegativeButton(butNeverLabel, this);
-		AlertDialog rateBoxDialog = builder.create();
-		rateBoxDialog.show();
+		builder.create().show();
 		dispatchStatusEventAsync("PROMPT_DISPLAYED", "");
 	}
 
@@ -142,9 +141,9 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		// Same effect as recordNeverAgain, plus the NEVER_SELECTED event.
 		case DialogInterface.BUTTON_NEGATIVE:
 			// never ask again!
-			Editor editor3 = getPrefs().edit();
-			editor3.putBoolean("neverAgain", true);
-			editor3.commit();
+			Editor neverEditor = getPrefs().edit();
+			neverEditor.putBoolean("neverAgain", true);
+			neverEditor.commit();
 			neverAgain = true;
 			dispatchStatusEventAsync("NEVER_SELECTED", "");
 			break;
@@ -249,7 +248,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		if (conditionsMet && enabled) {
 			showPrompt(title, message, rateButtonLabel, laterButtonLabel, neverButtonLabel);
 		}
-		return Boolean.valueOf(conditionsMet && enabled);
+		return conditionsMet && enabled;
 	}
 
 	protected final boolean areConditionsMet() {
@@ -300,7 +299,7 @@ public final class RateBoxContext extends FREContext implements DialogInterface.
 		if (conditionsMet && enabled) {
 			showPrompt(title, message, rateButtonLabel, laterButtonLabel, neverButtonLabel);
 		}
-		return Boolean.valueOf(conditionsMet && enabled);
+		return conditionsMet && enabled;
 	}
 
 	protected final void resetConditions() {

@@ -5,15 +5,13 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetFirstValueFunction extends FunctionBase
 {
-	final CoreMobileContext owner9;
 
 	GetFirstValueFunction(CoreMobileContext c) {
 		super(c);
-		owner9 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Arguments are ignored, and the value is wrapped as a new AS object on each call.
 		return FREObject.newObject(context.getFirstValue());
 	}

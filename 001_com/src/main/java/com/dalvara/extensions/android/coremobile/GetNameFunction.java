@@ -5,15 +5,13 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetNameFunction extends FunctionBase
 {
-	final CoreMobileContext owner12;
 
 	GetNameFunction(CoreMobileContext c) {
 		super(c);
-		owner12 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Arguments are ignored, and the name is wrapped as a new AS object on each call.
 		return FREObject.newObject(context.getName());
 	}

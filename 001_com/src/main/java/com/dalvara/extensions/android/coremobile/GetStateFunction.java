@@ -5,15 +5,13 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetStateFunction extends FunctionBase
 {
-	final CoreMobileContext owner11;
 
 	GetStateFunction(CoreMobileContext c) {
 		super(c);
-		owner11 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Calls a static method, so the result does not depend on this context instance.
 		return FREObject.newObject(CoreMobileContext.getState());
 	}

@@ -5,16 +5,14 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class GetStatusFunction extends FunctionBase
 {
-	final CoreMobileContext owner15;
 
 	GetStatusFunction(CoreMobileContext c) {
 		super(c);
-		owner15 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREWrongThreadException {
 		// Arguments are ignored, and the accessor's result is wrapped as a new AS object.
-		return FREObject.newObject(CoreMobileContext.access$9700(context));
+		return FREObject.newObject(CoreMobileContext.getStatus(context));
 	}
 }

@@ -5,15 +5,13 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class IsReachableFunction extends FunctionBase
 {
-	final CoreMobileContext owner13;
 
 	IsReachableFunction(CoreMobileContext c) {
 		super(c);
-		owner13 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1)
+	protected final FREObject invoke(FREObject[] args)
 		throws FREWrongThreadException {
 		// Checks reachability on each call but leaves lastReachable alone, so NetworkReceiver
 		// still reports the next change.

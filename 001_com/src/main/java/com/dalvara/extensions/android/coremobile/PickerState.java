@@ -14,11 +14,11 @@ final class PickerState {
      * owner receives the result event while c has its activePicker cleared; callers may pass the
      * same context for both.
      */
-    public PickerState(CoreMobileContext owner,CoreMobileContext c, String[] items, int cur, String rid) {
+    public PickerState(CoreMobileContext owner,CoreMobileContext c, String[] items, int selectedIndex, String requestId) {
         this.owner=owner;
         this.context=c;
-        this.requestId=rid;
-        this.selectedIndex=cur;
+        this.requestId=requestId;
+        this.selectedIndex=selectedIndex;
         this.items=items;
     }
 
@@ -29,7 +29,6 @@ final class PickerState {
     public final void sendResult(boolean canceled) 
     {
         JSONObject obj = new JSONObject();
-        final String evtName;
         try 
         {
             JSONArray arItems = new JSONArray();
@@ -41,8 +40,7 @@ final class PickerState {
             obj.put("requestID", requestId);
         } 
         catch (Exception e) {}
-        evtName = canceled ? "PICKER_CANCELED" : "PICKER_SELECTED";
-        CoreMobileContext.access$7300(owner,evtName,obj.toString());
+        CoreMobileContext.sendEvent(owner,canceled ? "PICKER_CANCELED" : "PICKER_SELECTED",obj.toString());
         // This runs after the event is sent, so AS is notified before the picker is marked closed.
         context.activePicker=null;
     }

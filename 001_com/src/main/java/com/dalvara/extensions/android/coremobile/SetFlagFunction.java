@@ -7,18 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 
 final class SetFlagFunction extends FunctionBase
 {
-	final CoreMobileContext owner17;
 
 	SetFlagFunction(CoreMobileContext c) {
 		super(c);
-		owner17 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Unlike SetBoolFunction, the value goes through the context accessor instead of the
 		// static flag field.
-		CoreMobileContext.access$9200(context, arg1[0].getAsBool());
+		CoreMobileContext.setFlag(context, args[0].getAsBool());
 		return null;
 	}
 }

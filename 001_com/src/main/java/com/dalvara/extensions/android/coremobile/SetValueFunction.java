@@ -5,20 +5,18 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
-final class SetDoubleFunction extends FunctionBase
+final class SetValueFunction extends FunctionBase
 {
-	final CoreMobileContext owner10;
 
-	SetDoubleFunction(CoreMobileContext c) {
+	SetValueFunction(CoreMobileContext c) {
 		super(c);
-		this.owner10 = c;
 	}
 
 	@Override
 	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
-		// Reads the first argument as a Number; a missing or non-numeric argument is logged by
-		// FunctionBase and returns null.
-		CoreMobileContext.access$6900(context, args[0].getAsDouble());
+		// Reads the first argument as an int; a missing or non-numeric argument is logged by
+		// FunctionBase instead.
+		CoreMobileContext.setValue(context, args[0].getAsInt());
 		return null;
 	}
 }

@@ -5,20 +5,18 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 
-final class SetIntFunction extends FunctionBase
+final class SetFirstValueFunction extends FunctionBase
 {
-	final CoreMobileContext owner2;
 
-	SetIntFunction(CoreMobileContext c) {
+	SetFirstValueFunction(CoreMobileContext c) {
 		super(c);
-		owner2 = c;
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
+	protected final FREObject invoke(FREObject[] args) throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException {
 		// Reads the first argument as an int; a missing or non-numeric argument throws, and
 		// FunctionBase logs it and returns null.
-		CoreMobileContext.access$8100(context, arg1[0].getAsInt());
+		CoreMobileContext.setFirstValue(context, args[0].getAsInt());
 		return null;
 	}
 }

@@ -2,20 +2,18 @@ package com.dalvara.extensions.android.coremobile;
 
 import com.adobe.fre.FREObject;
 
-final class NoArgActionFunction2 extends FunctionBase
+final class StopWatchingNetworkFunction extends FunctionBase
 {
-	final CoreMobileContext owner6;
 
-	NoArgActionFunction2(CoreMobileContext c) {
+	StopWatchingNetworkFunction(CoreMobileContext c) {
 		super(c);
-		owner6 = c;
 	}
 
 	@Override
 	protected final FREObject invoke(FREObject[] arg1)
 	{
 		// Arguments are ignored, and the call always returns null to AS.
-		CoreMobileContext.access$10100(context);
+		CoreMobileContext.stopWatchingNetwork(context);
 		return null;
 	}
 }

@@ -8,16 +8,16 @@ import com.adobe.fre.FREObject;
  * Implements FREFunction directly, so unlike FunctionBase subclasses an exception here is neither
  * caught nor logged.
  */
-final class NoArgFunction implements FREFunction {
+final class StartWatchingNetworkFunction implements FREFunction {
      final CoreMobileContext owner;
 
-     NoArgFunction(CoreMobileContext owner) {
+     StartWatchingNetworkFunction(CoreMobileContext owner) {
           this.owner = owner;
      }
 
      @Override
-     public final FREObject call(FREContext arg1, FREObject[] args) {
-          CoreMobileContext.access$9400(owner);
+     public final FREObject call(FREContext context, FREObject[] args) {
+          CoreMobileContext.startWatchingNetwork(owner);
           return null;
      }
 }
