@@ -10,7 +10,7 @@ final class CancelNotificationFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1)
+	protected final FREObject invoke(FREObject[] args)
 	{
 		// Arguments are ignored, and nothing is returned to AS.
 		CoreMobileContext.cancelNotification(context);

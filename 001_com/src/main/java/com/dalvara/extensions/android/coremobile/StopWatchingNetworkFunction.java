@@ -10,7 +10,7 @@ final class StopWatchingNetworkFunction extends FunctionBase
 	}
 
 	@Override
-	protected final FREObject invoke(FREObject[] arg1)
+	protected final FREObject invoke(FREObject[] args)
 	{
 		// Arguments are ignored, and the call always returns null to AS.
 		CoreMobileContext.stopWatchingNetwork(context);
